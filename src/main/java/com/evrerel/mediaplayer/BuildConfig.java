@@ -1,0 +1,4 @@
+package com.evrerel.mediaplayer;
+
+public final class BuildConfig {
+}

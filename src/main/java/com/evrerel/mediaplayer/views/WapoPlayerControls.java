@@ -1,0 +1,6 @@
+package com.evrerel.mediaplayer.views;
+
+/**
+ * Marker interface with no members.
+ */
+public interface WapoPlayerControls {}

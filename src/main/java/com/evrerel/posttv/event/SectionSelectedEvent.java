@@ -1,0 +1,31 @@
+package com.evrerel.posttv.event;
+
+import com.evrerel.posttv.vo.AndroidSectionVO;
+
+/**
+ * The {@code SectionSelectedEvent} class represents the Android section requested
+ * to be playing
+ */
+public class SectionSelectedEvent {
+
+    private final AndroidSectionVO sectionVO;
+
+    public SectionSelectedEvent(AndroidSectionVO sectionVO) {
+        this.sectionVO = sectionVO;
+    }
+
+    /**
+     * Despite its name, this returns the whole section passed to the constructor, not only its
+     * playlist.
+     */
+    public AndroidSectionVO getPlaylist() {
+        return sectionVO;
+    }
+
+    @Override public String toString() {
+        return "SectionSelectedEvent{" +
+                "sectionVO=" +
+                sectionVO +
+                '}';
+    }
+}

@@ -1,0 +1,29 @@
+package com.google.ads.interactivemedia.v3.a;
+
+import com.google.ads.interactivemedia.v3.a.b.a.JsonTreeWriter;
+import com.google.ads.interactivemedia.v3.a.d.JsonWriter;
+import com.google.ads.interactivemedia.v3.a.d.JsonReader;
+
+import java.io.IOException;
+
+/**
+ * 类型转化器夫类
+ */
+public abstract class TypeAdapter<T> {
+
+    public abstract T read(JsonReader jsonReader) throws IOException;
+
+    public abstract void write(JsonWriter jsonWriter, T t) throws IOException;
+
+    public final JsonElement toJsonTree(T value) {
+        try {
+            // Serializes the value into an in-memory element tree rather than a text stream.
+            JsonTreeWriter jsonTreeWriter = new JsonTreeWriter();
+            write(jsonTreeWriter, value);
+            return jsonTreeWriter.get();
+        } catch (IOException e) {
+            // Rethrown unchecked so callers of toJsonTree need not handle IOException.
+            throw new JsonIOException(e);
+        }
+    }
+}
