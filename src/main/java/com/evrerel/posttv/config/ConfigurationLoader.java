@@ -31,7 +31,7 @@ public class ConfigurationLoader {
     public ConfigurationLoader(Events events, CustomizableConfiguration configuration) {
         this.events = events;
         this.configuration = configuration;
-        configUrl = "https://s3.amazonaws.com/example-config-bucket/prod/app_config.json";
+        configUrl = System.getProperty("posttv.configUrl", "https://s3.amazonaws.com/example-config-bucket/prod/app_config.json");
     }
 
     /**

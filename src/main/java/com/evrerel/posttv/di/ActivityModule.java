@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import dagger.Module;
+import dagger.Provides;
+
+@Module
 public class ActivityModule {
     private final Activity activity;
 
@@ -11,11 +15,13 @@ public class ActivityModule {
         this.activity = activity;
     }
 
+    @Provides
     @PerActivity
     Activity getActivity() {
         return activity;
     }
 
+    @Provides
     @PerActivity
     NotificationManager getNotificationManager(Activity activity) {
         // Looks the service up on the activity passed in, not on the held field.
