@@ -76,6 +76,7 @@ public class PostTvApplication extends BaseApplication {
                         downloadingVideos.remove(file.getLocalFilePath());
                     }
                 }
+                updateCurrentStorageUsage(); // the settings screen shows the space in use after the batch
             }
         };
         registerReceiver(receiver, filter);

@@ -27,8 +27,7 @@ public class VideoDownloadService extends IntentService {
     protected int successCount = 0;
 
     /**
-     * These counters are never reset, so they keep adding up across intents handled by the same
-     * instance.
+     * These counters are reset at the start of each intent (see onHandleIntent).
      */
     protected long totalFileSize = 0;
 
@@ -44,6 +43,9 @@ public class VideoDownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Logger.i("received an intent");
+        // a second batch handled by the same instance reports its own totals, not cumulative ones
+        successCount = 0;
+        totalFileSize = 0;
         extractExtras(intent);
         downloadVideos();
     }

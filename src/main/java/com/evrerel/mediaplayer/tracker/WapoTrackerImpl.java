@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -40,7 +41,7 @@ public class WapoTrackerImpl implements WapoTracker {
             String androidId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
-            splunkBaseUrl = context.getString(R.string.mp_splunk_event_tracking_url);
+            splunkBaseUrl = System.getProperty("posttv.trackingUrl", context.getString(R.string.mp_splunk_event_tracking_url));
             Uri.Builder builder = Uri.parse(splunkBaseUrl).buildUpon()
                     .appendQueryParameter("appVersion", appVersion)
                     .appendQueryParameter("deviceId", androidId)
@@ -78,6 +79,8 @@ public class WapoTrackerImpl implements WapoTracker {
 
     @Override
     public String getCurrentNetworkName() {
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        currentNetworkName = networkInfo != null ? networkInfo.getTypeName() : "";
         return currentNetworkName;
     }
 

@@ -49,11 +49,16 @@ public final class EndScreenThumbnailView_ extends EndScreenThumbnailView implem
   }
 
   @Override
+  public <T extends View> T internalFindViewById(int id) {
+    return (T) findViewById(id);
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
     // Either view may be absent from the layout, so click listeners are attached only to the views
     // that were found.
-    videoThumbnail = (ImageView) hasViews.findViewById(R.id.videoThumbnail);
-    videoTitle = (TextView) hasViews.findViewById(R.id.videoTitle);
+    videoThumbnail = (ImageView) hasViews.internalFindViewById(R.id.videoThumbnail);
+    videoTitle = (TextView) hasViews.internalFindViewById(R.id.videoTitle);
     {
       if (videoThumbnail != null) {
         videoThumbnail.setOnClickListener(new View.OnClickListener() {

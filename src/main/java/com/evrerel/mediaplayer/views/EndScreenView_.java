@@ -60,16 +60,21 @@ public final class EndScreenView_ extends EndScreenView implements HasViews, OnV
   }
 
   @Override
+  public <T extends View> T internalFindViewById(int id) {
+    return (T) findViewById(id);
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
-    replayVideoBtn = (ImageButton) hasViews.findViewById(R.id.replayVideoBtn);
-    replayVideoTextBtn = (TextView) hasViews.findViewById(R.id.replayVideoTextBtn);
-    title = (TextView) hasViews.findViewById(R.id.title);
-    replayViewContainer = (LinearLayout) hasViews.findViewById(R.id.replayViewContainer);
+    replayVideoBtn = (ImageButton) hasViews.internalFindViewById(R.id.replayVideoBtn);
+    replayVideoTextBtn = (TextView) hasViews.internalFindViewById(R.id.replayVideoTextBtn);
+    title = (TextView) hasViews.internalFindViewById(R.id.title);
+    replayViewContainer = (LinearLayout) hasViews.internalFindViewById(R.id.replayViewContainer);
     // Both thumbnail views and title must exist in the layout, because init() uses them without
     // null checks.
-    primaryThumbnailView = (EndScreenThumbnailView) hasViews.findViewById(R.id.primaryThumbnailView);
-    thumbnailContainer = (LinearLayout) hasViews.findViewById(R.id.thumbnailContainer);
-    secondaryThumbnailView = (EndScreenThumbnailView) hasViews.findViewById(R.id.secondaryThumbnailView);
+    primaryThumbnailView = (EndScreenThumbnailView) hasViews.internalFindViewById(R.id.primaryThumbnailView);
+    thumbnailContainer = (LinearLayout) hasViews.internalFindViewById(R.id.thumbnailContainer);
+    secondaryThumbnailView = (EndScreenThumbnailView) hasViews.internalFindViewById(R.id.secondaryThumbnailView);
     {
       if (replayVideoBtn != null) {
         replayVideoBtn.setOnClickListener(new View.OnClickListener() {

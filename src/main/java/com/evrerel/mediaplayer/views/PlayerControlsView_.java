@@ -59,16 +59,21 @@ public final class PlayerControlsView_ extends PlayerControlsView implements Has
   }
 
   @Override
+  public <T extends View> T internalFindViewById(int id) {
+    return (T) findViewById(id);
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
     // Any control may be missing from the layout. Listeners are attached only to those found, and
     // the view methods null-check them too.
-    timeline = (SeekBar) hasViews.findViewById(R.id.time_line);
-    rotateButton = (ImageView) hasViews.findViewById(R.id.controls_rotate_btn);
-    currentTimeText = (TextView) hasViews.findViewById(R.id.video_current_time);
-    titleText = (TextView) hasViews.findViewById(R.id.playerTitleText);
-    shareButton = (ImageView) hasViews.findViewById(R.id.controls_share_btn);
-    pauseButton = (ImageView) hasViews.findViewById(R.id.controls_pause_btn);
-    closedCaptionsButton = (ImageView) hasViews.findViewById(R.id.controls_cc_btn);
+    timeline = (SeekBar) hasViews.internalFindViewById(R.id.time_line);
+    rotateButton = (ImageView) hasViews.internalFindViewById(R.id.controls_rotate_btn);
+    currentTimeText = (TextView) hasViews.internalFindViewById(R.id.video_current_time);
+    titleText = (TextView) hasViews.internalFindViewById(R.id.playerTitleText);
+    shareButton = (ImageView) hasViews.internalFindViewById(R.id.controls_share_btn);
+    pauseButton = (ImageView) hasViews.internalFindViewById(R.id.controls_pause_btn);
+    closedCaptionsButton = (ImageView) hasViews.internalFindViewById(R.id.controls_cc_btn);
     {
       if (closedCaptionsButton != null) {
         closedCaptionsButton.setOnClickListener(new View.OnClickListener() {

@@ -122,6 +122,9 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
 
     public void setWapoPlayerCallback(WapoPlayerCallback callback) {
         this.wapoPlayerCallback = callback;
+        if (videoMonitor != null) {
+            videoMonitor.setUp(callback, video);
+        }
     }
 
     public void configurePlayerControlsView(PlayerControlConfig controlConfig) {

@@ -132,6 +132,9 @@ public class WapoVideoView extends FrameLayout implements WapoAdsListener, Track
     public void setVideoViewConfig(VideoViewConfig videoViewConfig) {
         Logger.i("updating the video view config");
         this.videoViewConfig = videoViewConfig;
+        if (videoPlayer != null && videoViewConfig.isShowAds()) {
+            videoPlayer.showAds();
+        }
     }
 
     /**
@@ -407,6 +410,10 @@ public class WapoVideoView extends FrameLayout implements WapoAdsListener, Track
         if (videoPlayer != null) {
             videoPlayer.setScale(scaleFactor);
         }
+    }
+
+    public ImageView getRotateImage() {
+        return (ImageView) findViewById(R.id.controls_rotate_btn);
     }
 
     public WapoPlayer getVideoPlayer() {

@@ -1,9 +1,9 @@
 package com.evrerel.posttv.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -140,9 +140,9 @@ public class VideoListFragment extends Fragment implements VideoListView {
         // NumberFormatException. Only VISIBLE (0) updates the action bar's custom view, which must
         // be a TextView.
         if(Integer.parseInt(getActivity().getString(R.string.actionbar_channel_name_visibility)) == View.VISIBLE) {
-            final Activity mActivity = getActivity();
-            if (mActivity != null && mActivity.getActionBar() != null) {
-                ((TextView) mActivity.getActionBar().getCustomView()).setText(label);
+            final AppCompatActivity mActivity = (AppCompatActivity) getActivity();
+            if (mActivity != null && mActivity.getSupportActionBar() != null) {
+                ((TextView) mActivity.getSupportActionBar().getCustomView()).setText(label);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.evrerel.posttv.vo;
 
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Common fields of a playlist item. Subclasses may override the getters to read nested config
  * objects instead.
  */
-public abstract class PlaylistItemBaseVO {
+public abstract class PlaylistItemBaseVO implements Serializable {
 
     private String blurb;
     private Long displayDate;

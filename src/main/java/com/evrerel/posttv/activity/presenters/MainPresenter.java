@@ -171,10 +171,13 @@ public class MainPresenter {
         // afterwards so it is not replayed when channels load again.
         PlaylistItemVO playlistItem = lookUpResultEvent.getPlaylist().get(0);
         autoPlayFromPlaylistItem(playlistItem);
-        events.removeStickyEvent(LookUpResultEvent.class);
+        // Kept while no section is loaded (cold start): the NewChannelsEvent handler reposts it.
+        if (queueManager.getCurrentSection() != null) {
+            events.removeStickyEvent(LookUpResultEvent.class);
+        }
     }
 
-    public void onEvent(LiveEventEndedEvent liveEventEndedEvent) {
+    public void onEventMainThread(LiveEventEndedEvent liveEventEndedEvent) {
         mainView.stopPollingForUpdates();
         api.getSections().enqueue( new GetSectionsCallback(currentData, configuration) );
         mainView.showLiveStreamEndedMessage();

@@ -1,13 +1,36 @@
 /*
  * Stand-in for the Cast Companion Library's VideoCastManager (the library is not served, and a
- * cast device can't be had here): one plain device that is picked or not. Until a device is
- * picked it reports no connection.
+ * cast device can't be had here): one plain device that is picked or not. The route button that
+ * addMediaRouterButton puts on the menu picks it (a user choosing the one device there is) and,
+ * tapped again, leaves it. The device keeps the media it is given, its playing state, position
+ * (running on the clock while it plays) and volume in a MediaStatus, and reports changes to the
+ * registered consumers.
  */
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
 
-public class VideoCastManager {
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.RemoteMediaPlayer;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.widgets.MiniController;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class VideoCastManager implements MiniController.OnMiniControllerChangedListener {
     private static VideoCastManager instance;
 
     private final Context context;
@@ -18,6 +41,23 @@ public class VideoCastManager {
     private int capabilities;
     private int nextPreviousVisibilityPolicy;
     private boolean castControllerImmersive;
+    private final Set<VideoCastConsumer> consumers = new CopyOnWriteArraySet<>();
+    private final Set<MiniController> miniControllers = new CopyOnWriteArraySet<>();
+    private RemoteMediaPlayer remoteMediaPlayer;
+    private int uiCounter;
+    private boolean connected;
+    private final MediaStatus status;
+    private long playingSince;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable endOfMedia = new Runnable() {
+        @Override
+        public void run() {
+            status.setStreamPosition(status.getMediaInfo().getStreamDuration());
+            status.setPlayerState(MediaStatus.PLAYER_STATE_IDLE);
+            status.setIdleReason(MediaStatus.IDLE_REASON_FINISHED);
+            reportStatus();
+        }
+    };
 
     private VideoCastManager(Context context, String applicationId, Class<?> targetActivity,
             String dataNamespace) {
@@ -25,6 +65,13 @@ public class VideoCastManager {
         this.applicationId = applicationId;
         this.targetActivity = targetActivity;
         this.dataNamespace = dataNamespace;
+        try {
+            status = new MediaStatus(new JSONObject().put("mediaSessionId", 1));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        status.setPlayerState(MediaStatus.PLAYER_STATE_IDLE);
+        status.setStreamVolume(0.5);
     }
 
     public static synchronized VideoCastManager initialize(Context context, String applicationId,
@@ -60,6 +107,159 @@ public class VideoCastManager {
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
+    }
+
+    /**
+     * Makes the menu's item the route button: a tap picks the device, the next tap leaves it.
+     */
+    public MenuItem addMediaRouterButton(Menu menu, int menuResourceId) {
+        MenuItem item = menu.findItem(menuResourceId);
+        item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                if (connected) {
+                    leaveDevice();
+                } else {
+                    connected = true;
+                    for (VideoCastConsumer consumer : consumers) {
+                        consumer.onApplicationConnected(null, "stand-in-session", true);
+                    }
+                }
+                return true;
+            }
+        });
+        return item;
+    }
+
+    /**
+     * The consumers are told while the device still answers (e.g. for its position); then the
+     * connection ends and, with stopOnDisconnect, the device stops.
+     */
+    private void leaveDevice() {
+        for (VideoCastConsumer consumer : consumers) {
+            consumer.onDisconnected();
+        }
+        updateMiniControllersVisibility(false);
+        connected = false;
+        if (stopOnDisconnect) {
+            updatePosition();
+            handler.removeCallbacks(endOfMedia);
+            status.setPlayerState(MediaStatus.PLAYER_STATE_IDLE);
+        }
+    }
+
+    /**
+     * Gives the device media to play from the position (ms), playing or paused; called by the
+     * controller fragment.
+     */
+    public void loadMedia(MediaInfo media, boolean autoPlay, int position, JSONObject customData)
+            throws TransientNetworkDisconnectionException, NoConnectionException {
+        checkConnectivity();
+        handler.removeCallbacks(endOfMedia);
+        status.setMediaInfo(media);
+        status.setCustomData(customData);
+        status.setStreamPosition(position);
+        status.setIdleReason(MediaStatus.IDLE_REASON_NONE);
+        status.setPlayerState(autoPlay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED);
+        playingSince = SystemClock.elapsedRealtime();
+        if (autoPlay && media.getStreamDuration() > position) {
+            handler.postDelayed(endOfMedia, media.getStreamDuration() - position);
+        }
+        for (VideoCastConsumer consumer : consumers) {
+            consumer.onRemoteMediaPlayerMetadataUpdated();
+        }
+        reportStatus();
+    }
+
+    public void addVideoCastConsumer(VideoCastConsumer consumer) {
+        if (consumer != null) {
+            consumers.add(consumer);
+        }
+    }
+
+    public void removeVideoCastConsumer(VideoCastConsumer consumer) {
+        consumers.remove(consumer);
+    }
+
+    public void addMiniController(MiniController miniController) {
+        if (miniController != null && miniControllers.add(miniController)) {
+            miniController.setOnMiniControllerChangedListener(this);
+        }
+    }
+
+    public void removeMiniController(MiniController miniController) {
+        miniControllers.remove(miniController);
+    }
+
+    public void updateMiniControllersVisibility(boolean visible) {
+        for (MiniController miniController : miniControllers) {
+            miniController.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Counts the screens that show cast UI; the library looks for devices while it is above 0.
+     */
+    public void incrementUiCounter() {
+        uiCounter++;
+    }
+
+    public void decrementUiCounter() {
+        if (uiCounter > 0) {
+            uiCounter--;
+        }
+    }
+
+    public int getPlaybackStatus() {
+        return status.getPlayerState();
+    }
+
+    public void adjustVolume(double delta) throws TransientNetworkDisconnectionException, NoConnectionException {
+        checkConnectivity();
+        status.setStreamVolume(Math.max(0, Math.min(1, status.getStreamVolume() + delta)));
+        reportStatus();
+    }
+
+    public long getCurrentMediaPosition() throws TransientNetworkDisconnectionException, NoConnectionException {
+        checkConnectivity();
+        updatePosition();
+        return status.getStreamPosition();
+    }
+
+    /**
+     * @return the device's player, whose media status is the device's own
+     */
+    public synchronized RemoteMediaPlayer getRemoteMediaPlayer() {
+        if (remoteMediaPlayer == null) {
+            remoteMediaPlayer = new RemoteMediaPlayer() {
+                @Override
+                public MediaStatus getMediaStatus() {
+                    updatePosition();
+                    return status;
+                }
+            };
+        }
+        return remoteMediaPlayer;
+    }
+
+    private void updatePosition() {
+        long now = SystemClock.elapsedRealtime();
+        if (status.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
+            status.setStreamPosition(status.getStreamPosition() + now - playingSince);
+        }
+        playingSince = now;
+    }
+
+    private void reportStatus() {
+        for (VideoCastConsumer consumer : consumers) {
+            consumer.onRemoteMediaPlayerStatusUpdated();
+        }
+    }
+
+    private void checkConnectivity() throws TransientNetworkDisconnectionException, NoConnectionException {
+        if (!isConnected()) {
+            throw new NoConnectionException();
+        }
     }
 }

@@ -1,0 +1,180 @@
+package com.evrerel.mediaplayer.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.evrerel.mediaplayer.R;
+import com.evrerel.mediaplayer.fragments.NativePlayerFragment;
+import com.evrerel.mediaplayer.fragments.NativePlayerFragment_;
+import com.evrerel.mediaplayer.model.Video;
+import com.evrerel.mediaplayer.model.VideoViewConfig;
+import com.evrerel.mediaplayer.util.CommonUtil;
+import com.evrerel.mediaplayer.util.TestData;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+/** The player library (jobs J4-J7, J18) playing streams the way a device plays them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = PlayerLibraryTest.DeviceVideoView.class)
+public class PlayerLibraryTest {
+
+    /** Runs VideoView's own code (Robolectric's ShadowVideoView skips the MediaPlayer); the surface is created on attach. */
+    @Implements(VideoView.class)
+    public static class DeviceVideoView extends ShadowSurfaceView {
+        @Implementation
+        @Override
+        protected void onAttachedToWindow() {
+            for (SurfaceHolder.Callback callback : getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(getFakeSurfaceHolder());
+            }
+        }
+    }
+
+    private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void recordPlayers() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @Test
+    public void libraryScreenPlaysTestVideoWithControlsAndEndScreen() {
+        Video next = TestData.getEndScreenVideos()[0];
+        stream(TestData.getPrimaryVideo().getStreamUrl(), 20000);
+        stream(next.getStreamUrl(), 20000);
+        Activity activity = Robolectric.buildActivity(WapoVideoViewActivity.class).setup().get();
+        WapoPlayer player = ((WapoVideoView) activity.findViewById(R.id.wapo_player_view)).getVideoPlayer();
+        idle(3200);
+        activity.findViewById(R.id.wapo_player_view).performClick();
+        idle(1000);
+        assertEquals(TestData.getPrimaryVideo().getTitle(), text(activity, R.id.playerTitleText));
+        assertTrue(player.getPlayheadTime() > 3000);
+        assertEquals(CommonUtil.stringForTime((int) player.getPlayheadTime()), text(activity, R.id.video_current_time));
+
+        activity.findViewById(R.id.controls_pause_btn).performClick();
+        assertFalse(player.isPlaying());
+        activity.findViewById(R.id.controls_pause_btn).performClick();
+        assertTrue(player.isPlaying());
+
+        idle(20000);
+        assertTrue(activity.findViewById(R.id.replayVideoBtn).isShown());
+        assertEquals(next.getTitle(), text(activity.findViewById(R.id.primaryThumbnailView), R.id.videoTitle));
+        activity.findViewById(R.id.primaryThumbnailView).findViewById(R.id.videoThumbnail).performClick();
+        idle(1000);
+        assertTrue(player.isContentPlaying());
+        assertEquals(DataSource.toDataSource(next.getStreamUrl()), playing());
+        assertEquals(next.getTitle(), text(activity, R.id.playerTitleText));
+    }
+
+    @Test
+    public void preRollAdPlaysThroughWapoPlayerBeforeContent() {
+        Video video = TestData.getPrimaryVideo();
+        String adTag = "https://ads.example/preroll?sz=640x360";
+        stream(video.getStreamUrl(), 20000);
+        stream(adTag, 5000);
+        NativePlayerFragment fragment = startPlayerFragment(new VideoViewConfig.Builder().showAds(true).build());
+        fragment.setCurrentVideo(video);
+        fragment.setAdTagUrl(adTag);
+        fragment.setPlayAd(true);
+        fragment.playVideo(0);
+        WapoPlayer player = ((WapoVideoView) fragment.getView()).getVideoPlayer();
+        idle(1000);
+        assertTrue(player.isAdPlaying());
+        assertEquals(View.VISIBLE, player.getUiContainer().getVisibility());
+        assertEquals(DataSource.toDataSource(adTag), playing());
+
+        idle(5000);
+        assertTrue(player.isContentPlaying());
+        assertEquals(DataSource.toDataSource(video.getStreamUrl()), playing());
+        assertTrue(calls.indexOf("adPlayCompleted") > calls.indexOf("adPlayStarted"));
+        assertTrue(calls.lastIndexOf("videoPlayStarted") > calls.indexOf("adPlayCompleted"));
+    }
+
+    @Test
+    public void webVttCaptionsAddSubtitleSource() throws Exception {
+        File captions = File.createTempFile("captions", ".vtt");
+        Files.write(captions.toPath(), "WEBVTT\n\n00:00.000 --> 00:02.000\nHello\n".getBytes("UTF-8"));
+        Video video = new Video.Builder("Captioned", null, null, "cc-1", null, "https://videos.example/cc.mp4")
+                .closedCaptionUrl(captions.toURI().toString()).build();
+        stream(video.getStreamUrl(), 20000);
+        NativePlayerFragment fragment = startPlayerFragment(new VideoViewConfig.Builder().build());
+        fragment.setCurrentVideo(video);
+        fragment.playVideo(0);
+        for (int i = 0; i < 100 && !hasSubtitleTrack(); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertTrue(hasSubtitleTrack());
+    }
+
+    private NativePlayerFragment startPlayerFragment(VideoViewConfig config) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NativePlayerFragment fragment = NativePlayerFragment_.builder()
+                .useProgressBarForDwnloaded(false).videoViewConfig(config).build();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        fragment.setNativePlayerFragmentListener((NativePlayerFragment.NativePlayerFragmentListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{NativePlayerFragment.NativePlayerFragmentListener.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
+        return fragment;
+    }
+
+    private boolean hasSubtitleTrack() {
+        MediaPlayer.TrackInfo[] tracks = players.isEmpty() ? new MediaPlayer.TrackInfo[0] : players.get(players.size() - 1).getTrackInfo();
+        return tracks.length > 0 && "text/vtt".equals(tracks[0].getFormat().getString(MediaFormat.KEY_MIME));
+    }
+
+    private DataSource playing() {
+        return shadowOf(players.get(players.size() - 1)).getDataSource();
+    }
+
+    private static void stream(String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(android.R.id.content), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
