@@ -71,6 +71,7 @@ import com.evrerel.posttv.di.HasComponent;
 import com.evrerel.posttv.di.MainActivityComponent;
 import com.evrerel.posttv.event.ActionBarToggleEvent;
 import com.evrerel.posttv.event.BackendServerErrorEvent;
+import com.evrerel.posttv.event.ConfigurationLoadedEvent;
 import com.evrerel.posttv.event.Events;
 import com.evrerel.posttv.event.NetworkUnavailableEvent;
 import com.evrerel.posttv.event.OnResumeCompletedEvent;
@@ -1284,7 +1285,8 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
         // Normal launches load all data. Search results play the chosen item. Deep links are read
         // in onPostResume.
         if (!startedFromSearchResult(currentIntent)
-                && !startedFromDeepLink(currentIntent)) {
+                && !startedFromDeepLink(currentIntent)
+                && events.getStickyEvent(ConfigurationLoadedEvent.class) != null) {
             mainPresenter.fetchAllData();
         }
 

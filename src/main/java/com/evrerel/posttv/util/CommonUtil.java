@@ -1,9 +1,7 @@
 package com.evrerel.posttv.util;
 
-import java.util.Locale;
-
 /**
- * Small formatting helpers shared by the lists.
+ * Small formatting helpers shared by the lists; the player library holds the formatting itself.
  */
 public class CommonUtil {
 
@@ -12,13 +10,6 @@ public class CommonUtil {
      * @return the duration as "m:ss", or "h:mm:ss" from one hour on
      */
     public static String stringForTime(int timeMs) {
-        int totalSeconds = timeMs / 1000;
-        int seconds = totalSeconds % 60;
-        int minutes = (totalSeconds / 60) % 60;
-        int hours = totalSeconds / 3600;
-        if (hours > 0) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
-        }
-        return String.format(Locale.US, "%d:%02d", minutes, seconds);
+        return com.evrerel.mediaplayer.util.CommonUtil.stringForTime(timeMs);
     }
 }

@@ -11,10 +11,8 @@ import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.evrerel.mediaplayer.R;
 import com.evrerel.mediaplayer.fragments.NativePlayerFragment;
@@ -37,28 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /** The player library (jobs J4-J7, J18) playing streams the way a device plays them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = PlayerLibraryTest.DeviceVideoView.class)
+@Config(application = Application.class, shadows = DeviceVideoView.class)
 public class PlayerLibraryTest {
-
-    /** Runs VideoView's own code (Robolectric's ShadowVideoView skips the MediaPlayer); the surface is created on attach. */
-    @Implements(VideoView.class)
-    public static class DeviceVideoView extends ShadowSurfaceView {
-        @Implementation
-        @Override
-        protected void onAttachedToWindow() {
-            for (SurfaceHolder.Callback callback : getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(getFakeSurfaceHolder());
-            }
-        }
-    }
 
     private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
     private final List<String> calls = new CopyOnWriteArrayList<>();

@@ -96,6 +96,8 @@ public class MainPresenter {
 
     public void onEvent(ConfigurationLoadedEvent configurationLoadedEvent) {
         mainView.hideSplashScreen();
+        // The sections come from the configured API, so they are fetched once it is known.
+        fetchAllData();
     }
 
     public void onEventMainThread(NewChannelsEvent newChannelsEvent) {
@@ -168,7 +170,7 @@ public class MainPresenter {
 
     public void onEventMainThread(LookUpResultEvent lookUpResultEvent) {
         // Expects a non-empty playlist and plays only its first item. The sticky event is removed
-        // afterwards so it is not replayed when channels load again.
+        // once a section holds it, so it is not replayed when channels load again.
         PlaylistItemVO playlistItem = lookUpResultEvent.getPlaylist().get(0);
         autoPlayFromPlaylistItem(playlistItem);
         // Kept while no section is loaded (cold start): the NewChannelsEvent handler reposts it.
