@@ -48,6 +48,8 @@ public class SearchResultsDisplayFragment extends Fragment
     @Bind(R.id.recyclerView) protected RecyclerView recyclerView;
     @Bind(R.id.searchTips) protected TextView searchTips;
 
+    private RecyclerItemClickListener itemClickListener;
+
     /**
      * Values go into the argument Bundle so they are restored when the framework re-creates the
      * fragment. They are read back with the same keys.
@@ -159,7 +161,9 @@ public class SearchResultsDisplayFragment extends Fragment
             recyclerView.setAdapter(recyclerViewVideoAdapter);
             recyclerView.setHasFixedSize(true);
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView,
+            // one click listener, for the results shown: the previous search's is dropped
+            recyclerView.removeOnItemTouchListener(itemClickListener);
+            recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getActivity(), recyclerView,
                     new RecyclerItemClickListener.OnItemClickListener() {
 
                         @Override public void onItemClick(View view, int position) {
