@@ -66,7 +66,8 @@ public class NativePlayerFragmentListenerImpl implements NativePlayerFragment.Na
             omniTracker.trackVideoStarted(queueManager.getCurrentVideo());
         }
 
-        events.post(new VideoPlayStartedEvent(queueManager.getCurrentVideo()));
+        // Sticky: VideoListPresenter.updateList marks it again when the list is shown anew.
+        events.postSticky(new VideoPlayStartedEvent(queueManager.getCurrentVideo()));
     }
 
     @Override
