@@ -4,7 +4,8 @@
  * addMediaRouterButton puts on the menu picks it (a user choosing the one device there is) and,
  * tapped again, leaves it. The device keeps the media it is given, its playing state, position
  * (running on the clock while it plays) and volume in a MediaStatus, and reports changes to the
- * registered consumers.
+ * registered consumers; at the end of the media (its length from the MediaInfo, else from the
+ * custom data's playlist item) it reports the media finished.
  */
 package com.google.android.libraries.cast.companionlibrary.cast;
 
@@ -24,6 +25,7 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConn
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 import com.google.android.libraries.cast.companionlibrary.widgets.MiniController;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,11 +50,12 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
     private boolean connected;
     private final MediaStatus status;
     private long playingSince;
+    private long length;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable endOfMedia = new Runnable() {
         @Override
         public void run() {
-            status.setStreamPosition(status.getMediaInfo().getStreamDuration());
+            status.setStreamPosition(length);
             status.setPlayerState(MediaStatus.PLAYER_STATE_IDLE);
             status.setIdleReason(MediaStatus.IDLE_REASON_FINISHED);
             reportStatus();
@@ -163,8 +166,9 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
         status.setIdleReason(MediaStatus.IDLE_REASON_NONE);
         status.setPlayerState(autoPlay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED);
         playingSince = SystemClock.elapsedRealtime();
-        if (autoPlay && media.getStreamDuration() > position) {
-            handler.postDelayed(endOfMedia, media.getStreamDuration() - position);
+        length = media.getStreamDuration() > 0 ? media.getStreamDuration() : playlistItemLength(media.getCustomData());
+        if (autoPlay && length > position) {
+            handler.postDelayed(endOfMedia, length - position);
         }
         for (VideoCastConsumer consumer : consumers) {
             consumer.onRemoteMediaPlayerMetadataUpdated();
@@ -241,6 +245,22 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
             };
         }
         return remoteMediaPlayer;
+    }
+
+    /**
+     * Without a stream duration the device plays the playlist item the custom data names, whose
+     * "duration" reads "m:ss" or "h:mm:ss"; 0 when there is none.
+     */
+    private static long playlistItemLength(JSONObject customData) {
+        JSONArray playlist = customData == null ? null : customData.optJSONArray("playlist");
+        JSONObject item = playlist == null ? null : playlist.optJSONObject(0);
+        long seconds = 0;
+        if (item != null && !item.optString("duration").isEmpty()) {
+            for (String part : item.optString("duration").split(":")) {
+                seconds = seconds * 60 + Long.parseLong(part);
+            }
+        }
+        return seconds * 1000;
     }
 
     private void updatePosition() {
