@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.evrerel.posttv.config.Settings;
 import com.evrerel.posttv.receiver.CheckForNewVideosReceiver;
@@ -37,6 +39,14 @@ public class PostTvApplicationTest {
         ComponentName bootReceiver = new ComponentName(app, OnBootReceiver.class);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 app.getPackageManager().getComponentEnabledSetting(bootReceiver));
+
+        // a reboot clears the alarm; the boot receiver, enabled with it, sets it again
+        app.getSystemService(AlarmManager.class).cancel(PendingIntent.getBroadcast(app, 0,
+                new Intent(app, CheckForNewVideosReceiver.class), 0));
+        assertNull(alarms.getNextScheduledAlarm());
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AlarmManager.INTERVAL_HALF_DAY, alarms.getNextScheduledAlarm().interval);
 
         settings.setVideoDownloadsCancelled(true);
         new CheckForNewVideosReceiver().onReceive(app, new Intent(app, CheckForNewVideosReceiver.class));
