@@ -26,7 +26,6 @@ import com.evrerel.mediaplayer.views.WapoVideoView;
 import com.evrerel.posttv.activity.MainActivity;
 import com.evrerel.posttv.activity.SettingsActivity;
 import com.evrerel.posttv.config.Settings;
-import com.evrerel.posttv.event.ConfigurationLoadedEvent;
 import com.evrerel.posttv.service.CheckNewVideosService;
 
 import java.io.File;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -136,10 +134,7 @@ public class DownloadsAndSettingsTest {
 
     private MainActivity startMainActivity() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, launcher).create();
-        // resumed once the config is in (onResume fetches the sections from its apiBaseUrl at once)
-        BackendStandInProcess.idleUntil(() -> app.getAppComponent().getEvents().getStickyEvent(ConfigurationLoadedEvent.class) != null);
-        MainActivity activity = screen.start().postCreate(null).resume().visible().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         BackendStandInProcess.idleUntil(() -> list.getChildCount() > 0);
         return activity;

@@ -19,9 +19,7 @@ import android.view.View;
 import com.evrerel.mediaplayer.fragments.NativePlayerFragment;
 import com.evrerel.mediaplayer.views.DeviceVideoView;
 import com.evrerel.posttv.BackendStandInProcess;
-import com.evrerel.posttv.PostTvApplication;
 import com.evrerel.posttv.R;
-import com.evrerel.posttv.config.CustomizableConfiguration;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,11 +49,7 @@ public class CastTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/media/harbor-bridge.mp4"),
                     new ShadowMediaPlayer.MediaInfo(120000, 100));
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).create();
-            // the sections are asked for on resume: let the configuration (the backend's address) come in first
-            CustomizableConfiguration config = ((PostTvApplication) controller.get().getApplication()).getAppComponent().getConfiguration();
-            idleUntil(() -> config.getApiBaseUrl().equals(base));
-            MainActivity activity = controller.start().postCreate(null).resume().visible().windowFocusChanged(true).get();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().windowFocusChanged(true).get();
             SlidingUpPanelLayout panel = (SlidingUpPanelLayout) activity.findViewById(R.id.sliding_layout);
             View mini = activity.findViewById(R.id.miniController);
 
