@@ -39,7 +39,6 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         this.wapoPlayerListener = wapoPlayerListener;
     }
 
-    @Override
     public void configurePlayerControls(FrameLayout controls) {
         Logger.d("configuring the player controls");
         this.controls= controls;
@@ -57,22 +56,18 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
 
     }
 
-    @Override
     public void setWapoPlayerListener(WapoVideoView.WapoPlayerListener wapoPlayerListener) {
         this.wapoPlayerListener = wapoPlayerListener;
     }
 
-    @Override
     public TextView getPlayerTitleText() {
         return playerTitleText;
     }
 
-    @Override
     public ImageView getRotateImage() {
         return rotateImageButton;
     }
 
-    @Override
     public void showPrimaryControls() {
         if (controls != null) {
             controls.setVisibility(View.VISIBLE);
@@ -84,26 +79,22 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
 
     }
 
-    @Override
     public void hidePrimaryControls() {
         if (controls != null) {
             controls.setVisibility(View.INVISIBLE);
         }
     }
 
-    @Override
     public boolean isShowingPrimaryControls() {
         return controls != null && controls.getVisibility() == View.VISIBLE;
     }
 
-    @Override
     public void setPauseButtonImage(int resId) {
         if (pauseButton != null) {
             pauseButton.setImageResource(resId);
         }
     }
 
-    @Override
     public void configureTimeline(SeekBar.OnSeekBarChangeListener listener) {
         if (timeline != null) {
             // The timeline works in thousandths of the duration; setTimelineProgress relies on
@@ -113,14 +104,12 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         }
     }
 
-    @Override
     public void setPauseButtonClickListener(View.OnClickListener listener) {
         if (pauseButton != null) {
             pauseButton.setOnClickListener(listener);
         }
     }
 
-    @Override
     public void showTitleText() {
         // When the config disables the title, its visibility is left as the layout defines it.
         if (controlConfig.isShowTitle() && playerTitleText != null) {
@@ -128,14 +117,12 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         }
     }
 
-    @Override
     public void hideTitleText() {
         if (controlConfig.isShowTitle() && playerTitleText != null) {
             playerTitleText.setVisibility(View.INVISIBLE);
         }
     }
 
-    @Override
     public void displayClosedCaptionsButton() {
         if (closedCaptionsButton != null) {
             if (controlConfig.isShowClosedCaptionsButton()) {
@@ -158,21 +145,18 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         }
     }
 
-    @Override
     public void setTitleText(String titleText) {
         if (playerTitleText != null) {
             playerTitleText.setText(titleText);
         }
     }
 
-    @Override
     public void resetTimeline() {
         if (timeline != null) {
             timeline.setProgress(0);
         }
     }
 
-    @Override
     public void setTimeViews(int duration, int position) {
         // Standard mode needs a positive duration and shows position only. Custom mode shows both
         // values even when duration is 0.
@@ -185,7 +169,6 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         setTimelineProgress(duration, position);
     }
 
-    @Override
     public void configureCustomTimeViews() {
         if (controlConfig.isShowCustomTimes()) {
 
@@ -200,7 +183,6 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         }
     }
 
-    @Override
     public void configureClosedCaptionsButton() {
         // The captions button is only wired on KITKAT and later, which matches the
         // captioning-settings intent the activity opens.
@@ -223,7 +205,6 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         }
     }
 
-    @Override
     public void configureShareButton() {
         if (controlConfig.isShowShareButton()) {
             int layoutID = context.getResources().getIdentifier("controls_share_btn", "id", context.getPackageName());
@@ -241,7 +222,6 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         }
     }
 
-    @Override
     public void configureRotateButton() {
         if ( controlConfig.isShowRotateButton()) {
             int layoutID = context.getResources().getIdentifier("controls_rotate_btn", "id", context.getPackageName());

@@ -11,12 +11,15 @@ import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evrerel.mediaplayer.R;
 import com.evrerel.mediaplayer.fragments.NativePlayerFragment;
 import com.evrerel.mediaplayer.fragments.NativePlayerFragment_;
+import com.evrerel.mediaplayer.model.PlayerControlConfig;
 import com.evrerel.mediaplayer.model.Video;
 import com.evrerel.mediaplayer.model.VideoViewConfig;
 import com.evrerel.mediaplayer.util.CommonUtil;
@@ -26,6 +29,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -121,19 +125,38 @@ public class PlayerLibraryTest {
         assertTrue(hasSubtitleTrack());
     }
 
+    @Test
+    public void olderControlsFindAndWireTheirViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        LayoutInflater.from(activity).inflate(R.layout.media_player_controls, frame, true);
+        WapoPlayerControlsImpl controls = new WapoPlayerControlsImpl(activity,
+                new PlayerControlConfig().setShowRotateButton(true), recorder(WapoVideoView.WapoPlayerListener.class));
+        controls.configurePlayerControls(frame);
+        controls.setTitleText("Title");
+        controls.setTimeViews(60000, 15000);
+        assertEquals("Title", text(frame, R.id.playerTitleText));
+        assertEquals(CommonUtil.stringForTime(15000), text(frame, R.id.video_current_time));
+        controls.getRotateImage().performClick();
+        assertEquals(Arrays.asList("onRotateButtonClicked"), calls);
+    }
+
     private NativePlayerFragment startPlayerFragment(VideoViewConfig config) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NativePlayerFragment fragment = NativePlayerFragment_.builder()
                 .useProgressBarForDwnloaded(false).videoViewConfig(config).build();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
-        fragment.setNativePlayerFragmentListener((NativePlayerFragment.NativePlayerFragmentListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{NativePlayerFragment.NativePlayerFragmentListener.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                }));
+        fragment.setNativePlayerFragmentListener(recorder(NativePlayerFragment.NativePlayerFragmentListener.class));
         return fragment;
+    }
+
+    /** A listener that records the names of the methods called on it. */
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+        }));
     }
 
     private boolean hasSubtitleTrack() {
