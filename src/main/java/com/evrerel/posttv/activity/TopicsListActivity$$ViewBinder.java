@@ -5,6 +5,8 @@ import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
+import com.evrerel.posttv.R;
+
 /**
  * Binds baseLayout and progressBar. findRequiredView fails when a view is absent, so both fields
  * are non-null after bind.
@@ -12,10 +14,10 @@ import butterknife.ButterKnife;
 public class TopicsListActivity$$ViewBinder<T extends com.evrerel.posttv.activity.TopicsListActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131624113, "field 'baseLayout'");
+    view = finder.findRequiredView(source, R.id.home_base, "field 'baseLayout'");
     target.baseLayout = view;
-    view = finder.findRequiredView(source, 2131624123, "field 'progressBar'");
-    target.progressBar = finder.castView(view, 2131624123, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
   }
 
   /**

@@ -13,12 +13,10 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.android.volley.Response;
 import com.evrerel.posttv.PostTvApplication;
 import com.evrerel.posttv.R;
-import com.evrerel.posttv.backend.HomeDataResultListener;
+import com.evrerel.posttv.backend.GetSectionsCallback;
 import com.evrerel.posttv.backend.PostTVAPI;
-import com.evrerel.posttv.config.ConfigurationLoader;
 import com.evrerel.posttv.config.CustomizableConfiguration;
 import com.evrerel.posttv.config.Settings;
 import com.evrerel.posttv.dao.CurrentData;
@@ -26,6 +24,7 @@ import com.evrerel.posttv.di.DaggerMainActivityComponent;
 import com.evrerel.posttv.di.MainActivityComponent;
 import com.evrerel.posttv.event.ConfigurationLoadedEvent;
 import com.evrerel.posttv.event.Events;
+import com.evrerel.posttv.event.NetworkUnavailableEvent;
 import com.evrerel.posttv.event.NewChannelsEvent;
 import com.evrerel.posttv.fragments.ListOfSegmentsFragment;
 import com.evrerel.posttv.model.QueueManager;
@@ -65,7 +64,7 @@ public class TopicsListActivity extends BaseActivity {
     // Must run before omniTracker, events or currentData are used; those fields stay null until
     // injection.
     initializeInjector();
-    omniTracker.trackApplicationStart();
+    omniTracker.startActivity(getApplicationContext());
     // Registered before loadConfig starts, so the handlers below are in place. The matching
     // unregister is in onDestroy.
     events.register(this);
@@ -90,7 +89,6 @@ public class TopicsListActivity extends BaseActivity {
     }
 
     notificationManager.cancelAll();
-    shouldNotifyUserOfUpgrade();
     Timber.i("CALLED ON CREATE");
   }
 
@@ -99,8 +97,10 @@ public class TopicsListActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
     // Runs on every resume, not only on create, so returning to this screen can refresh stale
-    // data.
-    fetchAllData();
+    // data. The sections come from the configured API, so they wait for the configuration.
+    if (events.getStickyEvent(ConfigurationLoadedEvent.class) != null) {
+      fetchAllData();
+    }
     PostTvApplication.setVisible(true);
     omniTracker.startActivity(this);
   }
@@ -123,6 +123,8 @@ public class TopicsListActivity extends BaseActivity {
   public void onEvent(ConfigurationLoadedEvent event) {
     Timber.i("Hiding splash screen, displaying container host.");
     doHideSplashScreen();
+    shouldNotifyUserOfUpgrade();
+    fetchAllData();
   }
 
   private void initializeInjector() {
@@ -137,9 +139,9 @@ public class TopicsListActivity extends BaseActivity {
   protected void loadConfig() {
     // Being offline only triggers the notice; configuration loading still starts.
     if (!((PostTvApplication) getApplication()).checkIfHasNetwork()) {
-      PostTvApplication.onNetworkUnavailable();
+      events.post(new NetworkUnavailableEvent());
     }
-    ConfigurationLoader.loadAsync();
+    getAppComponent().getConfigurationLoader().loadAsync();
   }
 
   /**
@@ -163,9 +165,8 @@ public class TopicsListActivity extends BaseActivity {
       // The spinner shows again here; setupSegmentsFragment hides it once the list is built.
       this.progressBar.setVisibility(View.VISIBLE);
       PostTVAPI processor = ((PostTvApplication) getApplication()).getApi();
-      // The listener only stores results in currentData; it does not rebuild the list itself.
-      Response.Listener<List<AndroidSectionVO>> callback = new HomeDataResultListener(currentData);
-      processor.home(callback);
+      // The callback only stores results in currentData; it does not rebuild the list itself.
+      processor.getSections().enqueue(new GetSectionsCallback(currentData, getAppComponent().getConfiguration()));
     }
   }
 
@@ -178,7 +179,7 @@ public class TopicsListActivity extends BaseActivity {
     CustomizableConfiguration configuration = PostTvApplication.app.getAppComponent().getConfiguration();
     // A strictly lower installed version code only shows a toast; nothing blocks using the app.
     if (PostTvApplication.getCurrentVersionCode() < configuration.getMinSupportedVersionCode()) {
-      Toast.makeText(this, getString(R.string.new_update_available), Toast.LENGTH_LONG).show();
+      Toast.makeText(this, getString(R.string.please_upgrade_message), Toast.LENGTH_LONG).show();
     }
   }
 
@@ -203,7 +204,7 @@ public class TopicsListActivity extends BaseActivity {
   protected void doHideSplashScreen() {
     // Resource id 0 removes the background.
     baseLayout.setBackgroundResource(0);
-    Settings.splashScreenShown = true;
+    getAppComponent().getSettings().setSplashScreenShown(true);
   }
 
   @Override

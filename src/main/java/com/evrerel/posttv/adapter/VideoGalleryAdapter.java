@@ -5,16 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.evrerel.posttv.PostTvApplication;
 import com.evrerel.posttv.R;
 import com.evrerel.posttv.activity.TopicsListActivity;
 import com.evrerel.posttv.model.QueueManager;
 import com.evrerel.posttv.model.Video;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +77,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.settings_video_gallery_item_topics_list, parent, false);
       viewHolder = new ViewHolder();
-      viewHolder.thumbNail = (NetworkImageView) ButterKnife.findById(convertView, R.id.gallery_item_image);
-      // The same placeholder is shown while loading and on error.
-      viewHolder.thumbNail.setDefaultImageResId(R.drawable.ic_image_loading);
-      viewHolder.thumbNail.setErrorImageResId(R.drawable.ic_image_loading);
+      viewHolder.thumbNail = (ImageView) ButterKnife.findById(convertView, R.id.gallery_item_image);
       viewHolder.nowPlayingText = (TextView) ButterKnife.findById(convertView, R.id.gallery_item_image_now_playing);
       convertView.setTag(viewHolder);
     } else {
@@ -101,14 +99,16 @@ public class VideoGalleryAdapter extends BaseAdapter {
     }
 
     viewHolder.video = items.get(position);
-    // Replaces any image the recycled row was showing.
-    viewHolder.thumbNail.setImageUrl(viewHolder.video.getPreviewImageUrl(), PostTvApplication.getImageLoader());
+    // Replaces any image the recycled row was showing. The same placeholder is shown while loading
+    // and on error.
+    Picasso.with(context).load(viewHolder.video.getPreviewImageUrl()).placeholder(R.drawable.placeholder_image)
+        .error(R.drawable.placeholder_image).into(viewHolder.thumbNail);
 
     return convertView;
   }
 
   public static class ViewHolder {
-    NetworkImageView thumbNail;
+    ImageView thumbNail;
     TextView nowPlayingText;
     public Video video;
   }

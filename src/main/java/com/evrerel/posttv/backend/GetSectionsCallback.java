@@ -2,6 +2,7 @@ package com.evrerel.posttv.backend;
 
 import com.evrerel.posttv.PostTvApplication;
 import com.evrerel.posttv.config.CustomizableConfiguration;
+import com.evrerel.posttv.config.Settings;
 import com.evrerel.posttv.dao.CurrentData;
 import com.evrerel.posttv.vo.AndroidSectionVO;
 
@@ -32,6 +33,7 @@ public class GetSectionsCallback implements Callback<List<AndroidSectionVO>> {
         if (response.isSuccess()) {
             List<AndroidSectionVO> results = response.body();
             if (results != null && !results.isEmpty()) {
+                Settings.updateLastRetrievedDate();
                 currentData.setNewSections(results);
                 final AndroidSectionVO sectionVO = currentData.getFirstSection();
                 if (sectionVO != null) {

@@ -33,6 +33,11 @@ public class Settings {
 
     private final LongPreference appLastOpenedDate;
 
+    /**
+     * When the sections were last fetched, in this run of the app; 0 before the first fetch.
+     */
+    private static long lastRetrievedDate;
+
     public Settings(BooleanPreference splashScreenShown,
             BooleanPreference appIsVisible,
             BooleanPreference allowsVideoDownloads,
@@ -61,6 +66,14 @@ public class Settings {
         Timber.i("resetting the Settings component");
         splashScreenShown.set(false);
         appIsVisible.set(false);
+    }
+
+    public static long getLastRetrievedDate() {
+        return lastRetrievedDate;
+    }
+
+    public static void updateLastRetrievedDate() {
+        lastRetrievedDate = System.currentTimeMillis();
     }
 
     public int getLastVersionCode() {

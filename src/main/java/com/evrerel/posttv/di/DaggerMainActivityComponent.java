@@ -9,6 +9,8 @@ import com.evrerel.posttv.activity.MainActivity;
 import com.evrerel.posttv.activity.MainActivity_MembersInjector;
 import com.evrerel.posttv.activity.SearchActivity;
 import com.evrerel.posttv.activity.SearchActivity_MembersInjector;
+import com.evrerel.posttv.activity.TopicsListActivity;
+import com.evrerel.posttv.activity.TopicsListActivity_MembersInjector;
 import com.evrerel.posttv.activity.presenters.MainPresenter;
 import com.evrerel.posttv.activity.presenters.MainPresenter_Factory;
 import com.evrerel.posttv.backend.PostTVAPI;
@@ -72,6 +74,8 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
   private MembersInjector<MainActivity> mainActivityMembersInjector;
 
   private MembersInjector<SearchActivity> searchActivityMembersInjector;
+
+  private MembersInjector<TopicsListActivity> topicsListActivityMembersInjector;
 
   private Provider<NavigationPresenter> navigationPresenterProvider;
 
@@ -252,6 +256,14 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
         SearchActivity_MembersInjector.create(
             MembersInjectors.<BaseActivity>noOp(), getEventsProvider, getOmniTrackerProvider);
 
+    this.topicsListActivityMembersInjector =
+        TopicsListActivity_MembersInjector.create(
+            MembersInjectors.<BaseActivity>noOp(),
+            getEventsProvider,
+            getOmniTrackerProvider,
+            getQueueManagerProvider,
+            getCurrentDataProvider);
+
     this.navigationPresenterProvider =
         NavigationPresenter_Factory.create(getEventsProvider, getCurrentDataProvider);
 
@@ -288,6 +300,11 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
   @Override
   public void inject(SearchActivity searchActivity) {
     searchActivityMembersInjector.injectMembers(searchActivity);
+  }
+
+  @Override
+  public void inject(TopicsListActivity topicsListActivity) {
+    topicsListActivityMembersInjector.injectMembers(topicsListActivity);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.evrerel.posttv.activity.MainActivity;
 import com.evrerel.posttv.activity.SearchActivity;
+import com.evrerel.posttv.activity.TopicsListActivity;
 import com.evrerel.posttv.fragments.NavigationFragment;
 import com.evrerel.posttv.fragments.SearchResultsDisplayFragment;
 import com.evrerel.posttv.fragments.VideoListFragment;
@@ -15,6 +16,8 @@ public interface MainActivityComponent extends ActivityComponent{
   void inject(MainActivity mainActivity);
 
   void inject(SearchActivity searchActivity);
+
+  void inject(TopicsListActivity topicsListActivity);
 
   void inject(NavigationFragment navigationFragment);
 

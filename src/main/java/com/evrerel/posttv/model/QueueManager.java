@@ -50,6 +50,10 @@ public class QueueManager implements Iterable<Video> {
     this.currIndex = currIndex;
   }
 
+  public int getCurrIndex() {
+    return currIndex;
+  }
+
   public Video getCurrentVideo() {
     return currentSection == null ? null : currentSection.getVideo(currIndex);
   }

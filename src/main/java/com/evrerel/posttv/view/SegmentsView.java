@@ -10,6 +10,8 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +39,7 @@ public class SegmentsView extends LinearLayout {
   @Bind(R.id.video_duration)
   protected TextView videoDuration;
   @Bind(R.id.channel_videos)
-  protected Gallery_234 gallery;
+  protected Gallery gallery;
   @Bind(R.id.container) protected LinearLayout container;
 
   private List<Video> videos;
@@ -66,13 +68,13 @@ public class SegmentsView extends LinearLayout {
     gallery.setAdapter(new VideoGalleryAdapter(getContext(), videos));
     gallery.setUnselectedAlpha(0.3f);
 
-    gallery.setOnItemClickListener(new AdapterView_234.OnItemClickListener() {
+    gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
       @Override
-      public void onItemClick(AdapterView_234<?> parent, View view, int position, long id) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // On non-TV devices the first tap only reveals the title; a tap while it shows starts
         // playback at that position.
-        if (!PostTvApplication.isTVDevice() && !isShowingFocus()) {
+        if (!PostTvApplication.isStreamingBoxBuild() && !isShowingFocus()) {
           showFocus();
         } else {
           IntentUtils.startVideosFromChannel(getContext(), sectionCode, videos,
@@ -81,14 +83,14 @@ public class SegmentsView extends LinearLayout {
       }
     });
 
-    gallery.setOnItemSelectedListener(new AdapterView_234.OnItemSelectedListener() {
+    gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
       @Override
-      public void onNothingSelected(AdapterView_234<?> parent) {
+      public void onNothingSelected(AdapterView<?> parent) {
       }
 
       @Override
-      public void onItemSelected(AdapterView_234<?> parent, View view,
+      public void onItemSelected(AdapterView<?> parent, View view,
               int position, long id) {
 
         // position indexes the same list given to the adapter.
@@ -128,7 +130,7 @@ public class SegmentsView extends LinearLayout {
 
 
   @SuppressLint("NewApi")
-  private void alignGalleryToLeft(Gallery_234 perfGallery) {
+  private void alignGalleryToLeft(Gallery perfGallery) {
 
     // The context must be an Activity or this cast throws.
     Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
