@@ -95,10 +95,12 @@ public class CastTest {
             idleUntil(() -> player.isPlaying());
             assertTrue(player.getPlayTime() >= devicePosition && player.getPlayTime() < devicePosition + 2000);
 
-            // picked again, the device plays the 1:34 video to its end: the next one in the queue is sent to it
+            // picked again, the device plays the 1:34 video to its end, then the 2:08 one: the queue's next ones are sent to it
             tapCastButton(activity);
             idle(90000);
             assertEquals("8a4d7e22-6c3b-4f0a-b1d9-2e7f6a5c4b02", device().getMediaInfo().getContentId());
+            idle(120000);
+            assertEquals("c5e9b013-2d4f-4a87-8e6b-7f1a3c2d5e03", device().getMediaInfo().getContentId());
             assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device().getPlayerState());
         }
     }

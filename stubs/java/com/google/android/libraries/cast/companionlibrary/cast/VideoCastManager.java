@@ -271,10 +271,19 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
         playingSince = now;
     }
 
+    /**
+     * Posted on the main looper: a device reports its status after the call that changed it has
+     * returned.
+     */
     private void reportStatus() {
-        for (VideoCastConsumer consumer : consumers) {
-            consumer.onRemoteMediaPlayerStatusUpdated();
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (VideoCastConsumer consumer : consumers) {
+                    consumer.onRemoteMediaPlayerStatusUpdated();
+                }
+            }
+        });
     }
 
     private void checkConnectivity() throws TransientNetworkDisconnectionException, NoConnectionException {
