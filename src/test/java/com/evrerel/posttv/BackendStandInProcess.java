@@ -13,7 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs stubs/backend/BackendStandIn.java on a free port with the given data file and points the
- * app's configuration URL (system property posttv.configUrl) at it.
+ * app's configuration URL (system property posttv.configUrl) and the player's event log
+ * (posttv.trackingUrl) at it.
  */
 public final class BackendStandInProcess implements AutoCloseable {
     private final Process process;
@@ -43,6 +44,7 @@ public final class BackendStandInProcess implements AutoCloseable {
         drain.setDaemon(true);
         drain.start();
         System.setProperty("posttv.configUrl", "http://127.0.0.1:" + port + "/config/app_config.json");
+        System.setProperty("posttv.trackingUrl", "http://127.0.0.1:" + port + "/tracking");
         return new BackendStandInProcess(process);
     }
 
@@ -60,6 +62,7 @@ public final class BackendStandInProcess implements AutoCloseable {
     @Override
     public void close() {
         System.clearProperty("posttv.configUrl");
+        System.clearProperty("posttv.trackingUrl");
         process.destroy();
     }
 }

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J17: a video played from MainActivity reports its events to the tracking endpoint. */
+/** J17: a video played from MainActivity, started as the start command starts it, reports its events to the tracking endpoint. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp", shadows = DeviceVideoView.class)
 public class TrackingTest {
@@ -49,7 +49,6 @@ public class TrackingTest {
     public void playedVideoEventsReachTrackingEndpoint() throws Exception {
         try (BackendStandInProcess backend = BackendStandInProcess.start(Paths.get("stubs/backend/sample-data.json"))) {
             String base = System.getProperty("posttv.configUrl").replace("/config/app_config.json", "");
-            System.setProperty("posttv.trackingUrl", base + "/tracking");
             for (String name : new String[]{"harbor-bridge", "storm-coast", "rail-strike", "library-reopens"}) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/media/" + name + ".mp4"),
                         new ShadowMediaPlayer.MediaInfo(4000, 100));
@@ -87,8 +86,6 @@ public class TrackingTest {
             }
             // play clicked, started, 25/50/75 percent watched, completed; the event for no video is absent
             assertEquals("[event6_5, event9, event10, event11, event12, event13]", types.toString());
-        } finally {
-            System.clearProperty("posttv.trackingUrl");
         }
     }
 
