@@ -223,8 +223,6 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
         // running - clearing them.
         getComponent().getNotificationManager().cancelAll();
 
-        mainPresenter.shouldNotifyUserOfUpgrade();
-
         // The storage permission is requested on every create while it is not granted.
         checkPermissions();
 

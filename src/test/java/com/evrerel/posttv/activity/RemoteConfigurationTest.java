@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J2: the remote configuration read when MainActivity is created. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,21 +59,21 @@ public class RemoteConfigurationTest {
             assertEquals(defaults.getMinSupportedVersionCode(), config.getMinSupportedVersionCode());
             first.destroy();
 
-            // the sample's config (3 top videos of 4 to download), asking for a newer app than this one
+            // the sample's config (3 top videos of 4 to download), asking for a newer app than this one,
+            // served after the screen is created, as on a cold start: the notice shows once it is in force
             Files.write(data, sample.replace("\"minSupportedVersionCode\": 1", "\"minSupportedVersionCode\": 461").getBytes("UTF-8"));
             component.getEvents().removeStickyEvent(ConfigurationLoadedEvent.class);
+            List<Runnable> held = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
             ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, launcher).create();
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            held.forEach(Runnable::run);
             idleUntil(() -> component.getEvents().getStickyEvent(ConfigurationLoadedEvent.class) != null);
+            assertTrue(shows(second.get(), app.getString(R.string.please_upgrade_message)));
             RecyclerView list = (RecyclerView) second.start().postCreate(null).resume().visible().get().findViewById(R.id.recyclerView);
             idleUntil(() -> list.getChildCount() > 0);
             Intent download = shadowOf(app).getNextStartedService();
             assertEquals(3, ((ArrayList<?>) download.getSerializableExtra("videos")).size());
-
-            // the check runs in onCreate, so the next screen created shows the notice
-            String upgrade = app.getString(R.string.please_upgrade_message);
-            Activity third = Robolectric.buildActivity(MainActivity.class, launcher).create().get();
-            idleUntil(() -> shows(third, upgrade));
-            assertTrue(shows(third, upgrade));
         } finally {
             Files.delete(data);
         }

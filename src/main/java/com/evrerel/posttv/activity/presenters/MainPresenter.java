@@ -98,6 +98,7 @@ public class MainPresenter {
         mainView.hideSplashScreen();
         // The sections come from the configured API, so they are fetched once it is known.
         fetchAllData();
+        shouldNotifyUserOfUpgrade();
     }
 
     public void onEventMainThread(NewChannelsEvent newChannelsEvent) {
