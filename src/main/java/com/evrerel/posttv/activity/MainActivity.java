@@ -168,6 +168,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
     private CastHelper castHelper;
     private float mVolumeIncrement;
     private PendingIntent pi;
+    private boolean deepLinkRead;
 
 
     @Override
@@ -599,6 +600,14 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
     }
 
     // EVENTS
+
+    public void onEvent(ConfigurationLoadedEvent event) {
+        // The link is read once per intent, once the configured API is in force.
+        if (startedFromDeepLink(getIntent()) && !deepLinkRead) {
+            deepLinkRead = true;
+            mainPresenter.readDeepLink(getIntent().getData());
+        }
+    }
 
     public void onEventMainThread(OnResumeCompletedEvent resumeCompletedEvent) {
         getNativePlayerFragment();
@@ -1281,7 +1290,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
 
         Intent currentIntent = this.getCurrentIntent();
         // Normal launches load all data. Search results play the chosen item. Deep links are read
-        // in onPostResume.
+        // once the configuration is loaded.
         if (!startedFromSearchResult(currentIntent)
                 && !startedFromDeepLink(currentIntent)
                 && events.getStickyEvent(ConfigurationLoadedEvent.class) != null) {
@@ -1308,8 +1317,6 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        if (startedFromDeepLink(getIntent()))
-            mainPresenter.readDeepLink(getIntent().getData());
 
         // Cast setup runs after every resume, so it picks up a connection made while paused.
         configureCastManagerAndFragment();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evrerel.mediaplayer.fragments.NativePlayerFragment;
+import com.evrerel.mediaplayer.model.Video;
+import com.evrerel.mediaplayer.views.WapoVideoView;
 import com.evrerel.posttv.BackendStandInProcess;
 import com.evrerel.posttv.PostTvApplication;
 import com.evrerel.posttv.R;
 import com.evrerel.posttv.di.AppComponent;
 import com.evrerel.posttv.event.ConfigurationLoadedEvent;
+import com.evrerel.posttv.event.DeepLinkEvent;
 import com.evrerel.posttv.event.NewChannelsEvent;
 import com.evrerel.posttv.live.LiveEventsService;
 import com.evrerel.posttv.vo.PlaylistItemVO;
@@ -38,6 +42,8 @@ import com.evrerel.posttv.vo.PlaylistItemVO;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -49,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J9 search, J10 deep link, J11 live events, J19 page screen, started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,16 +95,25 @@ public class SearchDeepLinkLiveTest {
     @Test
     public void deepLinksPlayOrExplainAndAPathlessLinkDoesNothing() throws Exception {
         try (BackendStandInProcess backend = BackendStandInProcess.start(SAMPLE)) {
+            List<Runnable> held = new ArrayList<>(); // the configuration is served once the screen is up
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            ActivityController<MainActivity> cold = link("/video/" + BRIDGE + "_video.html", null); // looked up, no section loaded
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            held.forEach(Runnable::run);
+            await(() -> cold.get().findViewById(R.id.videoFragment).isShown());
+            assertEquals(BRIDGE, app.getQueueManager().getCurrentVideo().getUuid());
+            assertEquals(MainActivity.class.getName(), cold.get().getPackageManager().resolveActivity(cold.get().getIntent(), 0).activityInfo.name);
+            WapoVideoView view = (WapoVideoView) cold.get().findViewById(R.id.wapo_player_view);
+            Video playing = view.getCurrentVideo();
+            cold.pause().resume(); // switched away and back: not started again
+            assertSame(playing, view.getCurrentVideo());
+            cold.pause().stop().destroy();
+
+            app.getEvents().removeStickyEvent(ConfigurationLoadedEvent.class);
             ActivityController<MainActivity> noPath = link("", null);
             idleUntil(() -> app.getEvents().getStickyEvent(ConfigurationLoadedEvent.class) != null);
             assertFalse(noPath.get().findViewById(R.id.videoFragment).isShown());
             noPath.pause().stop().destroy();
-
-            ActivityController<MainActivity> cold = link("/video/" + BRIDGE + "_video.html", null); // looked up, no section loaded
-            await(() -> cold.get().findViewById(R.id.videoFragment).isShown());
-            assertEquals(BRIDGE, app.getQueueManager().getCurrentVideo().getUuid());
-            assertEquals(MainActivity.class.getName(), cold.get().getPackageManager().resolveActivity(cold.get().getIntent(), 0).activityInfo.name);
-            cold.pause().stop().destroy();
 
             ActivityController<MainActivity> crawler = link("/video/" + BRIDGE + "_video.html", "android-app://com.google.appcrawler");
             assertFalse(crawler.get().findViewById(R.id.videoFragment).isShown());
@@ -107,13 +123,18 @@ public class SearchDeepLinkLiveTest {
             await(() -> shows(unknown.get(), R.string.video_unavailable));
             unknown.pause().stop().destroy();
 
-            MainActivity textOnly = link("/video/" + TEXT_ONLY + "_video.html", null).get();
+            ActivityController<MainActivity> text = link("/video/" + TEXT_ONLY + "_video.html", null);
+            MainActivity textOnly = text.get();
             await(() -> !textOnly.streamsDialogNotCreated());
             DialogFragment dialog = (DialogFragment) textOnly.getSupportFragmentManager().findFragmentByTag("StreamsNotFoundDialogFragment");
             ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             Intent page = started(textOnly, SimpleWebViewActivity.class);
             assertTrue(page.getStringExtra(SimpleWebViewActivity.URL_PARAM).endsWith("/video/" + TEXT_ONLY + "_video.html"));
+            Reads reads = new Reads();
+            app.getEvents().register(reads);
+            text.pause().stop().restart().resume(); // back from the page: the link is not looked up again for the dialog
+            assertEquals(0, reads.count);
         }
     }
 
@@ -156,6 +177,14 @@ public class SearchDeepLinkLiveTest {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    /** Counts the deep links read: each read posts a DeepLinkEvent. */
+    public static class Reads {
+        int count;
+        public void onEvent(DeepLinkEvent event) {
+            count++;
         }
     }
 
