@@ -105,6 +105,7 @@ public class MainScreenJobsTest {
         assertEquals(media("rail-strike"), playing());
         assertTrue(list.getChildAt(2).findViewById(R.id.nowPlayingText).isShown());
         activity.findViewById(R.id.wapo_player_view).performClick();
+        assertFalse(activity.findViewById(R.id.controls_share_btn).isShown()); // the options menu shares
         View rotate = activity.findViewById(R.id.controls_rotate_btn);
         rotate.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
