@@ -122,11 +122,11 @@ public class DownloadsAndSettingsTest {
             Settings settings = app.getAppComponent().getSettings();
             assertFalse(settings.downloadOverWiFiOnly());
             assertFalse(settings.allowVideoDownloads());
-            assertNull(alarms.getNextScheduledAlarm());
 
-            alarm.send(); // an alarm already on its way starts no check
+            alarm.send(); // the alarm starts no check while downloads are off, and stops
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shadowOf(app).getAllStartedServices().isEmpty());
+            assertNull(alarms.getNextScheduledAlarm());
             assertEquals("", ranges());
             assertArrayEquals(new File[] {kept}, kept.getParentFile().listFiles());
         }

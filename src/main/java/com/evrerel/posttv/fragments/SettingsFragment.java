@@ -1,13 +1,11 @@
 package com.evrerel.posttv.fragments;
 
 import android.os.Bundle;
-import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.evrerel.posttv.R;
 import com.evrerel.posttv.di.HasComponent;
 import com.evrerel.posttv.di.SettingsActivityComponent;
-import com.evrerel.posttv.receiver.CheckForNewVideosReceiver;
 import com.evrerel.posttv.config.Settings;
 
 import javax.inject.Inject;
@@ -33,18 +31,5 @@ public class SettingsFragment extends PreferenceFragment {
         ((SettingsActivityComponent) ((HasComponent) getActivity()).getComponent()).inject(this);
 
         findPreference("current_storage_usage").setSummary(settings.getCurrentStorageUsage());
-
-        // Turning downloads on or off sets or cancels the alarm that checks for new videos.
-        findPreference("downloads_enabled").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
-            @Override
-            public boolean onPreferenceChange(Preference preference, Object newValue) {
-                if (Boolean.TRUE.equals(newValue)) {
-                    CheckForNewVideosReceiver.setAlarm(getActivity());
-                } else {
-                    CheckForNewVideosReceiver.cancelAlarm(getActivity());
-                }
-                return true;
-            }
-        });
     }
 }
