@@ -1,7 +1,6 @@
 package com.evrerel.posttv.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.evrerel.posttv.di.HasComponent;
 import com.evrerel.posttv.di.SettingsActivityComponent;
@@ -24,7 +23,6 @@ public class SettingsActivity extends BaseActivity implements HasComponent<Setti
         super.onCreate(savedInstanceState);
         activityComponent = SettingsActivityComponent.Initializer.init(getAppComponent(), this);
         activityComponent.inject(this);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
@@ -43,15 +41,6 @@ public class SettingsActivity extends BaseActivity implements HasComponent<Setti
     protected void onPause() {
         super.onPause();
         omniTracker.stopActivity();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
