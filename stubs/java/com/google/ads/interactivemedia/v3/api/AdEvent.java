@@ -16,11 +16,6 @@ public class AdEvent {
         return type;
     }
 
-    @Override
-    public String toString() {
-        return "AdEvent[" + type + "]";
-    }
-
     public enum AdEventType {
         LOADED, CONTENT_PAUSE_REQUESTED, STARTED, PAUSED, RESUMED, COMPLETED, CONTENT_RESUME_REQUESTED, ALL_ADS_COMPLETED
     }

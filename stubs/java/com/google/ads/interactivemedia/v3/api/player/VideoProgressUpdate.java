@@ -15,9 +15,4 @@ public class VideoProgressUpdate {
         this.currentTimeMs = currentTimeMs;
         this.durationMs = durationMs;
     }
-
-    @Override
-    public String toString() {
-        return "VideoProgressUpdate[" + currentTimeMs + "/" + durationMs + "]";
-    }
 }
