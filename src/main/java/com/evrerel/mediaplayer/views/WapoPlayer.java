@@ -81,8 +81,6 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
         if (wapoTracker.isSplunkLoggingEnabled()){
             // Created only when Splunk logging is on; every later use checks for null.
             videoMonitor = provideVideoMonitor();
-            // This runs from the constructor, before setWapoPlayerCallback() can be called.
-            // start() and startTracker() pass the callback again.
             videoMonitor.setUp(wapoPlayerCallback, video);
         }
     }
