@@ -68,8 +68,9 @@ public class RemoteConfigurationTest {
             ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, launcher).create();
             ShadowPausedAsyncTask.overrideExecutor(null);
             held.forEach(Runnable::run);
-            idleUntil(() -> component.getEvents().getStickyEvent(ConfigurationLoadedEvent.class) != null);
-            assertTrue(shows(second.get(), app.getString(R.string.please_upgrade_message)));
+            String upgrade = app.getString(R.string.please_upgrade_message);
+            idleUntil(() -> shows(second.get(), upgrade));
+            assertTrue(shows(second.get(), upgrade));
             RecyclerView list = (RecyclerView) second.start().postCreate(null).resume().visible().get().findViewById(R.id.recyclerView);
             idleUntil(() -> list.getChildCount() > 0);
             Intent download = shadowOf(app).getNextStartedService();
