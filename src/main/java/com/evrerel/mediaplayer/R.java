@@ -54,6 +54,7 @@ public final class R {
         public static final int ic_full_screen_collapse = 0x7f0200e0;
         public static final int ic_full_screen_expand = 0x7f0200e1;
         public static final int ic_menu_share = 0x7f0200ed;
+        public static final int ic_play = 0x7f020108;
         public static final int ic_replay = 0x7f020121;
         public static final int mp_media_pause = 0x7f020148;
         public static final int mp_media_play = 0x7f020149;
@@ -64,6 +65,7 @@ public final class R {
     public static final class id {
         public static final int adjust_height = 0x7f0f0035;
         public static final int adjust_width = 0x7f0f0036;
+        public static final int controls = 0x7f0f00c9;
         public static final int controls_cc_btn = 0x7f0f00ce;
         public static final int controls_pause_btn = 0x7f0f00cb;
         public static final int controls_rotate_btn = 0x7f0f00d0;
