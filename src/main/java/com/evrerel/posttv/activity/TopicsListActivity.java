@@ -29,6 +29,7 @@ import com.evrerel.posttv.event.NewChannelsEvent;
 import com.evrerel.posttv.fragments.ListOfSegmentsFragment;
 import com.evrerel.posttv.model.QueueManager;
 import com.evrerel.posttv.omniture.OmniTracker;
+import com.evrerel.posttv.util.Utils;
 import com.evrerel.posttv.vo.AndroidSectionVO;
 
 import java.util.ArrayList;
@@ -117,6 +118,11 @@ public class TopicsListActivity extends BaseActivity {
   public void onEventMainThread(NewChannelsEvent newChannelsEvent) {
     Timber.i("New channels event received: %s", newChannelsEvent);
     setupSegmentsFragment();
+  }
+
+  @SuppressWarnings("unused")
+  public void onEventMainThread(NetworkUnavailableEvent event) {
+    Utils.showSnackbar(baseLayout, this, R.string.network_unavailable);
   }
 
   @SuppressWarnings("unused")

@@ -80,7 +80,7 @@ public class RemoteConfigurationTest {
         }
     }
 
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }
 

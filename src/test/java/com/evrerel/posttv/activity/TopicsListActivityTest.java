@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -64,6 +65,17 @@ public class TopicsListActivityTest {
 
             controller.pause().resume(); // within two hours: the loaded sections, no new fetch
             assertFalse(topics.findViewById(R.id.progressBar).isShown());
+        }
+    }
+
+    @Test
+    public void offlineStartShowsTheNetworkNotice() throws Exception {
+        try (BackendStandInProcess backend = BackendStandInProcess.start(Paths.get("stubs/backend/sample-data.json"))) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            TopicsListActivity topics = Robolectric.buildActivity(TopicsListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TopicsListActivity.class)).setup().get();
+            idleUntil(() -> RemoteConfigurationTest.shows(topics, "No network connection"));
+            assertTrue(RemoteConfigurationTest.shows(topics, "No network connection"));
         }
     }
 
