@@ -266,8 +266,9 @@ public class NativePlayerFragment extends Fragment implements WapoVideoView.Wapo
 
     /** Set the current video to play. */
     public void setCurrentVideo(Video currentVideo) {
+        // Kept so that setUpPlayer applies it to a view created later.
+        this.currentVideo = currentVideo;
         if (wapoVideoView != null) {
-            // The video is only forwarded; nothing is stored if the view doesn't exist yet.
             wapoVideoView.setCurrentVideo(currentVideo, null);
         }
     }
@@ -275,7 +276,7 @@ public class NativePlayerFragment extends Fragment implements WapoVideoView.Wapo
     /** the preview image to use. */
     public void setCurrentPreviewImageUrl(String imageUrl) {
         Logger.i("setting the preview image url to: %s", imageUrl);
-        // As with the video, the URL is dropped when there is no view.
+        // The URL is dropped when there is no view.
         if (wapoVideoView != null) {
             wapoVideoView.setCurrentPreviewImageUrl(imageUrl);
         }

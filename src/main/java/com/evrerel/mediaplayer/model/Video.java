@@ -19,7 +19,7 @@ public class Video implements Serializable {
     private final String hlsUrl;
     private final String uuid;
     private final String streamUrl;
-    private final Uri streamUri;
+    private final String streamUri; // Uri is not serializable
     private final String articleUrl;
     private final WapoPlayerMode wapoPlayerMode;
     private final WapoAdConfig adConfig;
@@ -52,7 +52,7 @@ public class Video implements Serializable {
         author  = videoBuilder.author;
         uuid = videoBuilder.uuid;
         streamUrl = videoBuilder.streamUrl;
-        streamUri = videoBuilder.streamUri;
+        streamUri = videoBuilder.streamUri != null ? videoBuilder.streamUri.toString() : null;
         articleUrl = videoBuilder.articleUrl;
         wapoPlayerMode = videoBuilder.wapoPlayerMode;
         closedCaptionUrl = videoBuilder.closedCaptionUrl;
@@ -152,7 +152,7 @@ public class Video implements Serializable {
      * Local URI where the video asset is located on the user's device
      */
     public Uri getStreamUri() {
-        return streamUri;
+        return streamUri != null ? Uri.parse(streamUri) : null;
     }
 
     /**

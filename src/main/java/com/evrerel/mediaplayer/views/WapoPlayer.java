@@ -40,6 +40,7 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
     public String savedClosedCaptionsUrl = "";
     public Uri savedContentUri;
     private int savedContentPosition = 0;
+    private int savedAdPosition = 0;
     private boolean contentPlaying = false;
     private State state = State.STOPPED;
     private float mCurrentScale = 1;
@@ -455,11 +456,12 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
             if (measured) {
                 measureVideo();
                 // the view is visible and we need to relayout
-                int left = getPaddingLeft();
+                int left = getVideoViewLeftPosition(getPaddingLeft());
                 int top = getPaddingTop();
-                // Only the video is remeasured and laid out again, using the specs saved from the
-                // last onMeasure.
+                // The video is remeasured with the specs saved from the last onMeasure and placed
+                // as onLayout places it; the player's own size is measured again on the next pass.
                 video.layout(left, top, left + video.getMeasuredWidth(), top + video.getMeasuredHeight());
+                requestLayout();
             }
         }
     }
@@ -602,8 +604,8 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
 
     @Override
     public void pauseAd(){
-        // Shares the field with content, so this overwrites the content's saved position.
-        savedContentPosition = video.getCurrentPosition();
+        // Kept apart from the content's saved position, which the content resumes at after the ad.
+        savedAdPosition = video.getCurrentPosition();
         video.pause();
         state = State.AD_PAUSED;
     }
@@ -613,7 +615,7 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
         adUiContainer.setVisibility(View.VISIBLE);
         adUiContainer.bringToFront();
         // Seeks back to the position that pauseAd() stored.
-        video.seekTo(savedContentPosition);
+        video.seekTo(savedAdPosition);
         state = State.AD_PLAYING;
         start();
         showPauseImage();

@@ -47,10 +47,10 @@ import java.util.List;
  */
 public class WapoVideoView extends FrameLayout implements WapoAdsListener, TrackingVideoView.CompleteCallback, WapoPlayer.WapoPlayerCallback, WapoVideoViewContract {
     /**
-     * Static, so every WapoVideoView shares one value; updateCurrentPlayTime records only positive
-     * playheads, and onError restarts from it even if another view recorded it.
+     * This view's last playhead of its current video; updateCurrentPlayTime records only positive
+     * playheads, and onError restarts from it.
      */
-    private static long currentPlayHeadTime = 0;
+    private long currentPlayHeadTime = 0;
 
     private final Handler itemsHandler = new Handler();
     private boolean contentStarted = false;
@@ -114,6 +114,8 @@ public class WapoVideoView extends FrameLayout implements WapoAdsListener, Track
             // which setUpAttributes builds.
             if (attrs != null) {
                 setUpAttributes(context, attrs);
+            } else {
+                videoViewConfig = new VideoViewConfig.Builder().build();
             }
             wapoEventLogger = WapoEventLogger_.getInstance_(context);
             wapoImageLoader = WapoImageLoaderImpl.getInstance(context);
@@ -290,13 +292,12 @@ public class WapoVideoView extends FrameLayout implements WapoAdsListener, Track
     public void pause() {
         Logger.i("calling pause()");
         if (videoPlayer != null) {
+            // Pending runnables are dropped before pausing so a delayed playVideoRunnable
+            // cannot start playback after the pause, even when nothing plays yet.
+            clearRunnables();
             if (videoPlayer.isAdPlaying()) {
-                // Pending runnables are dropped before pausing so a delayed playVideoRunnable
-                // cannot restart playback after the pause.
-                clearRunnables();
                 videoPlayer.pauseAd();
             } else if (videoPlayer.isContentPlaying()) {
-                clearRunnables();
                 videoPlayer.pauseContent();
             }
             playbackEndScreenHandler.removeEndScreenView();
@@ -384,6 +385,7 @@ public class WapoVideoView extends FrameLayout implements WapoAdsListener, Track
     public void setCurrentVideo(Video currentVideo, Video[] relatedVideos) {
         Logger.d("setting the current video: " + currentVideo);
         presenter.setCurrentVideo(currentVideo, relatedVideos);
+        currentPlayHeadTime = 0;
         playbackEndScreenHandler.setEndScreenVideoItems(relatedVideos);
         if (currentVideo != null) {
             videoPlayer.setTitleText(currentVideo.getTitle());
@@ -633,8 +635,8 @@ public class WapoVideoView extends FrameLayout implements WapoAdsListener, Track
     @Override
     public void onError() {
         Logger.e("there was an error with the playback");
-        // Retries from the shared last playhead while the presenter allows it; the listener is
-        // told about the error even when a retry starts.
+        // Retries from this view's last playhead of its video while the presenter allows it; the
+        // listener is told about the error even when a retry starts.
         if (presenter.shouldTryPlaybackAgain()) {
             playVideo(currentPlayHeadTime);
             presenter.incrementNumTimesAttemptedRestart();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -25,7 +26,11 @@ import com.evrerel.mediaplayer.model.VideoViewConfig;
 import com.evrerel.mediaplayer.util.CommonUtil;
 import com.evrerel.mediaplayer.util.TestData;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -106,6 +111,46 @@ public class PlayerLibraryTest {
         assertEquals(DataSource.toDataSource(video.getStreamUrl()), playing());
         assertTrue(calls.indexOf("adPlayCompleted") > calls.indexOf("adPlayStarted"));
         assertTrue(calls.lastIndexOf("videoPlayStarted") > calls.indexOf("adPlayCompleted"));
+    }
+
+    @Test
+    public void videoGivenBeforeThePlayerViewExistsIsPlayed() throws Exception {
+        Video video = TestData.getPrimaryVideo();
+        stream(video.getStreamUrl(), 20000);
+        NativePlayerFragment fragment = NativePlayerFragment_.builder().videoViewConfig(new VideoViewConfig.Builder().build()).build();
+        fragment.setCurrentVideo(video);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        fragment.setNativePlayerFragmentListener(recorder(NativePlayerFragment.NativePlayerFragmentListener.class));
+        fragment.playVideo(0);
+        idle(1000);
+        assertEquals(DataSource.toDataSource(video.getStreamUrl()), playing());
+
+        // an offline copy's video can be saved or passed on
+        Video offline = new Video.Builder("Offline", null, null, "off-1", null, null).streamUri(Uri.fromFile(new File("/videos/off-1.mp4"))).build();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(offline);
+        Video read = (Video) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(offline.getStreamUri(), read.getStreamUri());
+    }
+
+    @Test
+    public void playerBuiltInCodeCentresItsScaledVideo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WapoVideoView view = new WapoVideoView(activity);
+        activity.setContentView(view);
+        idle(100);
+        WapoPlayer player = view.getVideoPlayer();
+        View video = null, controls = null;
+        for (int i = 0; i < player.getChildCount(); i++) {
+            View child = player.getChildAt(i);
+            video = child instanceof TrackingVideoView ? child : video;
+            controls = child instanceof PlayerControlsView ? child : controls;
+        }
+        view.setScale(0.5f);
+        assertEquals((controls.getMeasuredWidth() - video.getMeasuredWidth()) / 2, video.getLeft());
+        assertTrue(video.getLeft() > 0);
     }
 
     @Test

@@ -199,7 +199,7 @@ public class WapoVideoViewPresenter {
 
     private String getURLNoSSL(String url){
         if (url.startsWith("https")) {
-            return url.replace("https", "http");
+            return url.replaceFirst("https", "http");
         }
         return url;
     }
