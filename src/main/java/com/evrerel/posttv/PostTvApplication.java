@@ -71,7 +71,7 @@ public class PostTvApplication extends BaseApplication {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ArrayList<VideoDownloadFile> targetFiles = (ArrayList<VideoDownloadFile>) intent.getSerializableExtra("videos");
-                for (VideoDownloadFile file : targetFiles) {
+                for (VideoDownloadFile file : targetFiles != null ? targetFiles : new ArrayList<VideoDownloadFile>()) {
                     if (downloadingVideos.contains(file.getLocalFilePath())) {
                         downloadingVideos.remove(file.getLocalFilePath());
                     }

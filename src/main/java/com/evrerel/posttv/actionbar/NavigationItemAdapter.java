@@ -61,6 +61,7 @@ public class NavigationItemAdapter extends ArrayAdapter<NavigationItem> {
     @Override
     public void clear() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     /**

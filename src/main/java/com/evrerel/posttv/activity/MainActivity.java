@@ -144,6 +144,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
     private Animation slideUpAndFadeOut;
 
     private AudioManager audioManager;
+    private final AudioFocusChangeListener audioFocusChangeListener = new AudioFocusChangeListener();
 
     private ShareActionProvider shareActionProvider;
     private MenuItem shareItem;
@@ -169,6 +170,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
     private float mVolumeIncrement;
     private PendingIntent pi;
     private boolean deepLinkRead;
+    private boolean searchResultPlayed;
 
 
     @Override
@@ -418,9 +420,16 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
         // This only applies while the local player exists and is shown.
         if (playerFragment != null && videoFragmentContainer.getVisibility() == View.VISIBLE) {
             omniTracker.trackSecondScreenStarted(queueManager.getCurrentVideo());
-            mainPresenter.performThreadSleep(2500);
-            // Casting continues from the local player's current play time.
-            loadCastItems(CastItem.createFrom(queueManager.getCurrentVideo()), playerFragment.getPlayTime());
+            // Casting continues from the local player's play time 2.5 s on, while the device is
+            // still connected; the UI thread goes on meanwhile.
+            videoFragmentContainer.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (playerFragment != null && isCastConnected()) {
+                        loadCastItems(CastItem.createFrom(queueManager.getCurrentVideo()), playerFragment.getPlayTime());
+                    }
+                }
+            }, 2500);
         }
     }
 
@@ -1041,10 +1050,10 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
      * A method to request audio focus with different levels of concentration based on player.
      */
     private void requestAudioFocus() {
-        // A new listener is registered on every call, which happens on each resume.
+        // The one listener is registered again on each resume, and abandoned in onDestroy.
         switch (PostTvApplication.app.getPlayerMode()) {
             case 0: // local playback
-                int result = audioManager.requestAudioFocus(new AudioFocusChangeListener(),
+                int result = audioManager.requestAudioFocus(audioFocusChangeListener,
                         AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 // A refused focus request ends the activity in local mode. In cast mode it only
                 // shows a message. Any other mode requests nothing.
@@ -1054,7 +1063,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
                 break;
 
             case 1: // chromecast playback
-                int result2 = audioManager.requestAudioFocus(new AudioFocusChangeListener(),
+                int result2 = audioManager.requestAudioFocus(audioFocusChangeListener,
                         AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
                 if (result2 != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     Utils.showSnackbar(baseLayout, this, R.string.message_audio_focus_error);
@@ -1289,15 +1298,17 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
         onShowUpdates(getString(R.string.new_changes));
 
         Intent currentIntent = this.getCurrentIntent();
-        // Normal launches load all data. Search results play the chosen item. Deep links are read
-        // once the configuration is loaded.
+        // Normal launches load all data. Search results play the chosen item, once per intent. Deep
+        // links are read once the configuration is loaded.
         if (!startedFromSearchResult(currentIntent)
                 && !startedFromDeepLink(currentIntent)
                 && events.getStickyEvent(ConfigurationLoadedEvent.class) != null) {
             mainPresenter.fetchAllData();
         }
 
-        if (startedFromSearchResult(currentIntent)) {
+        if (startedFromSearchResult(currentIntent) && !searchResultPlayed) {
+            // played once the player fragment is there, which is from the second resume on
+            searchResultPlayed = playerFragmentIsAvailable();
             handleSearchIntent(currentIntent);
         }
 
@@ -1355,6 +1366,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
         }
         events.unregister(this);
         events.unregister(mainPresenter);
+        audioManager.abandonAudioFocus(audioFocusChangeListener);
 
         stopPollingForUpdates();
 

@@ -54,6 +54,8 @@ public class SearchActivity extends BaseActivity implements HasComponent<MainAct
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.searchFragmentContainer, searchFragment)
                     .commit();
+        } else {
+            searchFragment = (SearchResultsDisplayFragment) getSupportFragmentManager().findFragmentById(R.id.searchFragmentContainer);
         }
     }
 

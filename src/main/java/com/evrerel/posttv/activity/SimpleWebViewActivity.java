@@ -53,6 +53,7 @@ public class SimpleWebViewActivity extends ActionBarActivity {
         // An empty or absent URL sends the user to MainActivity and finishes this activity.
         if (TextUtils.isEmpty(url)) {
             startMainActivity();
+            return;
         }
 
         wapoChromeClient = new WapoWebChromeClient();
@@ -94,6 +95,14 @@ public class SimpleWebViewActivity extends ActionBarActivity {
         }
     }
 
+    @Override public void onResume() {
+        super.onResume();
+
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
     @Override protected void onStop() {
         super.onStop();
 
@@ -127,6 +136,7 @@ public class SimpleWebViewActivity extends ActionBarActivity {
 
     @Override public void onDestroy() {
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
 

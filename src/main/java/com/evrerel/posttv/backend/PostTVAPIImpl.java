@@ -12,7 +12,7 @@ import com.evrerel.posttv.vo.AndroidSectionVO;
 
 import java.util.List;
 
-public class PostTVAPIImpl implements PostTVAPI {
+public class PostTVAPIImpl {
 
   private final RequestQueue requestQueue;
   private String baseApiUrl;
@@ -25,7 +25,7 @@ public class PostTVAPIImpl implements PostTVAPI {
   /**
    * Returns the queued request so callers can keep or cancel it.
    */
-  @Override public Request home(Response.Listener<List<AndroidSectionVO>> handler) {
+  public Request home(Response.Listener<List<AndroidSectionVO>> handler) {
     String url = buildHomeUrl();
     Request<List<AndroidSectionVO>> request = new HomeDataJsonRequest(url, handler, new ErrorListener(url));
     // 5000 ms timeout, 0 retries and a 1.0 backoff multiplier. A slow call fails once after about

@@ -88,9 +88,10 @@ public class ConfigurationLoader {
             JSONObject config = jsonObject.getJSONObject("config");
             if (config != null) {
                 JSONObject adConfig = config.optJSONObject("adConfig");
-                if (adConfig != null) {
-                    // optJSONObject returns null when the chosen type key is absent.
-                    JSONObject adByType = getAdConfigType(adConfig);
+                // optJSONObject returns null when the chosen type key is absent; the ad settings
+                // keep their values then.
+                JSONObject adByType = adConfig != null ? getAdConfigType(adConfig) : null;
+                if (adByType != null) {
                     configuration.setAdsUrl(adByType.optString("adsUrl", "<![CDATA[http://pubads.g.doubleclick.net/gampad/ads?sz=640x480&iu=AD_UNIT_ID_PLACEHOLDER&ciu_szs=300x250&impl=s&gdfp_req=1&env=vp&output=xml_vast2&unviewed_position_start=1&url=[referrer_url]&correlator=[timestamp]&scp=vid=15,30]]>"));
                     configuration.setAdsDelay(adByType.optInt("adsDelay", 0));
                     configuration.setAdsFrequency(adByType.optInt("adsFrequency", -1));
@@ -108,7 +109,7 @@ public class ConfigurationLoader {
                     config.optString("relatedVideosUrl", "https://www.newsvideo.example/video/endscreen?permaLinkUrl="));
             }
         } catch (JSONException e) {
-            Timber.w("Unable to parse json=" + json, e);
+            Timber.w(e, "Unable to parse json=%s", json);
             Crashlytics.logException(e);
         }
     }

@@ -106,16 +106,15 @@ public class CurrentData {
 
 				if (section.indexOf(videoUuid) == -1){
 					section.add(sectionToAdd.getPlaylist().get(0).getPlaylistItems().get(0));
-					// Despite its name, the flag means the video was merged into an existing
-					// section.
-					duplicate = true;
-					break;
 				}
+				// The flag means a section with that headline holds the video now.
+				duplicate = true;
+				break;
 			}
 		}
 
-		// Reached when no headline match lacked the video. A put under an existing code replaces
-		// that entry.
+		// Reached when no section has the headline. A put under an existing code replaces that
+		// entry.
 		if (!duplicate) CHANNEL_MAP.put(sectionCode, sectionToAdd);
 	}
 

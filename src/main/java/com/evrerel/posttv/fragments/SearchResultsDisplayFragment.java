@@ -108,17 +108,19 @@ public class SearchResultsDisplayFragment extends Fragment
     }
 
     /**
-     * Skipped when detached, because the adapter and click listener need the activity as context.
+     * Skipped when detached, because the adapter and click listener need the activity as context,
+     * and when the views are unbound.
      */
     @Override public void initSearchResultsView(AndroidSectionVO searchResults) {
-        if (getActivity() != null) {
+        if (getActivity() != null && searchTips != null) {
             searchTips.setVisibility(View.INVISIBLE);
             initListView(searchResults);
         }
     }
 
     /**
-     * The null check covers callbacks that arrive after onDestroyView has unbound the views.
+     * The null checks here and below cover callbacks that arrive after onDestroyView has unbound
+     * the views.
      */
     @Override public void showProgressBar() {
         if(progressBar != null)
@@ -133,12 +135,15 @@ public class SearchResultsDisplayFragment extends Fragment
     }
 
     @Override public void hideUi() {
-        recyclerView.setVisibility(View.INVISIBLE);
-        searchTips.setVisibility(View.INVISIBLE);
+        if(recyclerView != null) {
+            recyclerView.setVisibility(View.INVISIBLE);
+            searchTips.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override public void showSearchTips() {
-        searchTips.setVisibility(View.VISIBLE);
+        if(searchTips != null)
+            searchTips.setVisibility(View.VISIBLE);
     }
 
     @Override public void lookUpResultReceived() {

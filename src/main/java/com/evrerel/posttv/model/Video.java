@@ -93,14 +93,14 @@ public class Video implements Parcelable {
   }
 
   public void setPreviewImageUrl(String previewImageUrl) {
-    // Wraps the source URL in a resizer URL at width 512. Null stays null here, but the bg and
-    // large setters below prefix even a null, which yields "...&src=null".
+    // Wraps the source URL in a resizer URL at width 512. Null stays null, here and in the bg and
+    // large setters below.
     this.previewImageUrl = previewImageUrl != null
         ? "http://www.media-host.example/wp-apps/imrs.php?w=512&src=" + previewImageUrl : null;
   }
 
   public void setBgImageUrl(String bgImageUrl) {
-    this.bgImageUrl = "http://www.media-host.example/wp-apps/imrs.php?w=1024&src=" + bgImageUrl;
+    this.bgImageUrl = bgImageUrl != null ? "http://www.media-host.example/wp-apps/imrs.php?w=1024&src=" + bgImageUrl : null;
   }
 
   public String getLargeImageUrl() {
@@ -108,7 +108,7 @@ public class Video implements Parcelable {
   }
 
   public void setLargeImageUrl(String imageUrl) {
-    this.largeImageUrl = "http://www.media-host.example/wp-apps/imrs.php?w=780&h=1386&src=" + imageUrl;
+    this.largeImageUrl = imageUrl != null ? "http://www.media-host.example/wp-apps/imrs.php?w=780&h=1386&src=" + imageUrl : null;
   }
 
   public double getDuration() {

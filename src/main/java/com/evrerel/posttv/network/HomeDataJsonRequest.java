@@ -60,8 +60,11 @@ public class HomeDataJsonRequest extends JsonRequest<List<AndroidSectionVO>> {
       @Override
       public PlaylistVO deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
 
-        // playlistItems must be present as an array; the loop below iterates it directly.
+        // A playlist without playlistItems gets an empty list.
         JsonArray playlist = json.getAsJsonObject().getAsJsonArray("playlistItems");
+        if (playlist == null) {
+          playlist = new JsonArray();
+        }
 
 
         // Plain Gson without this adapter, so the nested parse cannot recurse back into it.

@@ -20,8 +20,9 @@ public class FileCache {
 
     public FileCache(Context context) {
         this.context = context;
-        String sdState = Environment.getExternalStorageState();
-        mVideosCacheDir = context.getExternalFilesDir(sdState);
+        // The folder is named after the mounted state whatever the storage's state now, so the
+        // videos kept there stay found.
+        mVideosCacheDir = context.getExternalFilesDir(Environment.MEDIA_MOUNTED);
 
        // getExternalFilesDir returns null when external storage is unavailable; the internal cache
        // directory is used then.

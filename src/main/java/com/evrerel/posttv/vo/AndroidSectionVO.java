@@ -123,7 +123,10 @@ public class AndroidSectionVO implements Serializable, Iterable<PlaylistVO> {
             playlist.add(new PlaylistVO());
         }
 
+        // the cached lists hold the items already there; the flat one is rebuilt with the new item
+        getVideoList();
         playlist.get(0).add(playlistItemVO);
+        plainVideoList = null;
 
         if(videoList == null){
             videoList = new ArrayList<>(1);

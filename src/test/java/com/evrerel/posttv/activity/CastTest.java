@@ -70,7 +70,9 @@ public class CastTest {
             idleUntil(() -> player.isPlaying());
             idle(5000);
 
+            long picked = System.nanoTime();
             tapCastButton(activity);
+            assertTrue(System.nanoTime() - picked < 2_000_000_000L); // the screen is not held while the device gets ready
             idleUntil(() -> castController(activity) != null && device().getMediaInfo() != null);
             MediaStatus device = device();
             assertEquals(BRIDGE, device.getMediaInfo().getContentId());

@@ -60,8 +60,10 @@ public class RemoteConfigurationTest {
             first.destroy();
 
             // the sample's config (3 top videos of 4 to download), asking for a newer app than this one,
-            // served after the screen is created, as on a cold start: the notice shows once it is in force
-            Files.write(data, sample.replace("\"minSupportedVersionCode\": 1", "\"minSupportedVersionCode\": 461").getBytes("UTF-8"));
+            // with an ad section that has no entry for this build, served after the screen is created,
+            // as on a cold start: the notice shows once it is in force
+            Files.write(data, sample.replace("\"minSupportedVersionCode\": 1", "\"minSupportedVersionCode\": 461")
+                    .replaceFirst("(?s)\"adsUrl\".*?\"minSDK\": 18,", "\"adConfig\": {\"googleTV\": {}},").getBytes("UTF-8"));
             component.getEvents().removeStickyEvent(ConfigurationLoadedEvent.class);
             List<Runnable> held = new ArrayList<>();
             ShadowPausedAsyncTask.overrideExecutor(held::add);

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -72,7 +74,17 @@ public class SearchDeepLinkLiveTest {
             ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, search("zzz")).setup();
             View tips = search.get().findViewById(R.id.searchTips);
             await(tips::isShown);
+            // the results' views gone while the fragment stays (detached), a search still answers
+            FragmentManager fragments = search.get().getSupportFragmentManager();
+            Fragment fragment = fragments.findFragmentById(R.id.searchFragmentContainer);
+            fragments.beginTransaction().detach(fragment).commit();
+            fragments.executePendingTransactions();
+            search.newIntent(search("zzz"));
+            fragments.beginTransaction().attach(fragment).commit();
+            fragments.executePendingTransactions();
+            await(() -> search.get().findViewById(R.id.searchTips).isShown());
 
+            search.recreate(); // turned: the new screen takes the next search
             RecyclerView results = (RecyclerView) search.newIntent(search("report")).get().findViewById(R.id.recyclerView);
             idleUntil(results::isShown);
             tap(results, 0); // the report has no streams
@@ -89,6 +101,22 @@ public class SearchDeepLinkLiveTest {
             NativePlayerFragment player = (NativePlayerFragment) main.restart().resume().get().getSupportFragmentManager().findFragmentById(R.id.videoFragment);
             await(player::isPlaying);
             assertEquals(BRIDGE, app.getQueueManager().getCurrentVideo().getUuid());
+
+            // a screen made from the search's intent plays the item once its player is there (on
+            // its second resume), and switched away and back, not again
+            main.pause().stop().destroy();
+            parcel.setDataPosition(0);
+            ActivityController<MainActivity> fromSearch = Robolectric.buildActivity(MainActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().pause().resume();
+            WapoVideoView view = (WapoVideoView) fromSearch.get().findViewById(R.id.wapo_player_view);
+            await(() -> view.getCurrentVideo() != null);
+            Video playing = view.getCurrentVideo();
+            fromSearch.pause().resume();
+            assertSame(playing, view.getCurrentVideo());
+
+            backend.close(); // the search fails: the tips show, not the spinner
+            ActivityController<SearchActivity> failed = Robolectric.buildActivity(SearchActivity.class, search("storm")).setup();
+            await(() -> failed.get().findViewById(R.id.searchTips).isShown());
+            assertFalse(failed.get().findViewById(R.id.a_progressbar).isShown());
         }
     }
 
@@ -169,10 +197,13 @@ public class SearchDeepLinkLiveTest {
     public void pageScreenShowsPermalinkAndBackLeaves() throws Exception {
         try (BackendStandInProcess backend = BackendStandInProcess.start(SAMPLE)) {
             String page = System.getProperty("posttv.configUrl").replace("/config/app_config.json", "/video/" + TEXT_ONLY + "_video.html");
-            SimpleWebViewActivity activity = Robolectric.buildActivity(SimpleWebViewActivity.class,
-                    new Intent().putExtra(SimpleWebViewActivity.URL_PARAM, page)).setup().get();
+            ActivityController<SimpleWebViewActivity> screen = Robolectric.buildActivity(SimpleWebViewActivity.class,
+                    new Intent().putExtra(SimpleWebViewActivity.URL_PARAM, page)).setup();
+            SimpleWebViewActivity activity = screen.get();
             WebView webView = (WebView) activity.findViewById(R.id.webview);
             assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+            screen.pause().resume(); // left and come back: the page goes on
+            assertTrue(shadowOf(webView).wasOnPauseCalled() && shadowOf(webView).wasOnResumeCalled());
             assertNotNull(shadowOf(webView).getWebChromeClient().getVideoLoadingProgressView());
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

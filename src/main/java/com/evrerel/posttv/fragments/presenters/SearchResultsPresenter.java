@@ -124,6 +124,8 @@ public class SearchResultsPresenter {
         @Override
         public void onFailure(Throwable t) {
             Timber.e(t, "exception occurred processing the search results");
+            searchResultsView.hideProgressBar();
+            searchResultsView.showSearchTips();
         }
     }
 }
