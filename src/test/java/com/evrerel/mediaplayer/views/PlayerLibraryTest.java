@@ -119,11 +119,7 @@ public class PlayerLibraryTest {
         stream(video.getStreamUrl(), 20000);
         NativePlayerFragment fragment = NativePlayerFragment_.builder().videoViewConfig(new VideoViewConfig.Builder().build()).build();
         fragment.setCurrentVideo(video);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        fragment.setNativePlayerFragmentListener(recorder(NativePlayerFragment.NativePlayerFragmentListener.class));
-        fragment.playVideo(0);
+        host(fragment).playVideo(0);
         idle(1000);
         assertEquals(DataSource.toDataSource(video.getStreamUrl()), playing());
 
@@ -187,9 +183,12 @@ public class PlayerLibraryTest {
     }
 
     private NativePlayerFragment startPlayerFragment(VideoViewConfig config) {
+        return host(NativePlayerFragment_.builder().useProgressBarForDwnloaded(false).videoViewConfig(config).build());
+    }
+
+    /** Adds the fragment to a new activity and gives it a recording listener. */
+    private NativePlayerFragment host(NativePlayerFragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NativePlayerFragment fragment = NativePlayerFragment_.builder()
-                .useProgressBarForDwnloaded(false).videoViewConfig(config).build();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         fragment.setNativePlayerFragmentListener(recorder(NativePlayerFragment.NativePlayerFragmentListener.class));
