@@ -123,14 +123,11 @@ public class AndroidSectionVO implements Serializable, Iterable<PlaylistVO> {
             playlist.add(new PlaylistVO());
         }
 
-        // the cached lists hold the items already there; the flat one is rebuilt with the new item
+        // videoList is built from the items already there (never null once playlist exists); the
+        // flat list is rebuilt with the new item
         getVideoList();
         playlist.get(0).add(playlistItemVO);
         plainVideoList = null;
-
-        if(videoList == null){
-            videoList = new ArrayList<>(1);
-        }
 
         videoList.add(0, new Video(playlistItemVO));
     }
