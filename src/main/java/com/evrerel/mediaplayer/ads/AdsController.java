@@ -4,14 +4,11 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 
 /**
- * The controller that handles the ads functions.
+ * The controller that handles the ads functions. Subclasses also receive ad loading errors and
+ * loaded ads managers, because this class implements both loader listeners.
  */
 public abstract class AdsController implements AdErrorEvent.AdErrorListener, AdsLoader.AdsLoadedListener {
 
-    /**
-     * Subclasses also receive ad loading errors and loaded ads managers, because this class
-     * implements both loader listeners.
-     */
     public abstract void requestAds();
 
     public abstract void setAdTagUrl(String adTagUrl);

@@ -19,6 +19,6 @@ public interface PlaybackEndScreenHandler {
     void removePlaybackMessages();
     void removeEndScreenWithAnimation();
     void removeEndScreenView();
-    void setEndScreenVideoItems(final Video[] video);
+    void setEndScreenVideoItems(final Video[] endScreenVideoItems);
 
 }

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  */
 public class PlaybackEndScreenHandlerImpl extends Handler implements PlaybackEndScreenHandler {
 
-    private static final int STOP_RESUME_PLAYBACK_VIDEO = 1;
+    private static final int UPDATE_PROGRESS_BAR = 1;
     private static final int DISPLAY_END_SCREEN = 2;
     private static final int PRELOAD_END_SCREEN_THUMBS = 3;
     private static final int HIDE_END_SCREEN = 4;
@@ -47,14 +47,14 @@ public class PlaybackEndScreenHandlerImpl extends Handler implements PlaybackEnd
 
         if (videoView != null) {
             switch (msg.what) {
-                case STOP_RESUME_PLAYBACK_VIDEO: {
+                case UPDATE_PROGRESS_BAR: {
                     final long pos = videoView.getPlayTime();
 
                     // During the first second the seek bar is not touched. The check repeats every
                     // 500 ms until playback passes 1000 ms.
                     if (pos <= 1000) {
                         // Video is just starting playback; shorten delay
-                        receiveAndSendUpdate(STOP_RESUME_PLAYBACK_VIDEO, 500);
+                        receiveAndSendUpdate(UPDATE_PROGRESS_BAR, 500);
                     } else {
 
                         // When seeking, paused or with controls hidden, nothing is posted and the
@@ -63,7 +63,7 @@ public class PlaybackEndScreenHandlerImpl extends Handler implements PlaybackEnd
                             int currentPosition = videoView.setProgressAndGetPlayTime();
                             // Aligns the next tick to the next whole second: at 3250 ms the delay
                             // is 750, so it fires near 4000 ms.
-                            receiveAndSendUpdate(STOP_RESUME_PLAYBACK_VIDEO, 1000 - (currentPosition % 1000));
+                            receiveAndSendUpdate(UPDATE_PROGRESS_BAR, 1000 - (currentPosition % 1000));
                         }
 
                     }
@@ -116,7 +116,7 @@ public class PlaybackEndScreenHandlerImpl extends Handler implements PlaybackEnd
     @Override
     public void removePlaybackMessages() {
         // Removes only the two repeating loops; pending end screen messages stay queued.
-        removeMessages(STOP_RESUME_PLAYBACK_VIDEO);
+        removeMessages(UPDATE_PROGRESS_BAR);
         removeMessages(TRACK_PLAY_TIME);
     }
 
@@ -148,7 +148,7 @@ public class PlaybackEndScreenHandlerImpl extends Handler implements PlaybackEnd
     @Override
     public void stopProgressBarUpdates() {
         // Removes only the progress loop; play time tracking keeps running.
-        removeMessages(STOP_RESUME_PLAYBACK_VIDEO);
+        removeMessages(UPDATE_PROGRESS_BAR);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PlaybackEndScreenHandlerImpl extends Handler implements PlaybackEnd
 
     @Override
     public void startProgressBarUpdates() {
-        sendEmptyMessage(STOP_RESUME_PLAYBACK_VIDEO);
+        sendEmptyMessage(UPDATE_PROGRESS_BAR);
     }
 
     private boolean shouldUpdateSeekBar(final WapoVideoView videoView) {
@@ -203,8 +203,7 @@ public class PlaybackEndScreenHandlerImpl extends Handler implements PlaybackEnd
 
     protected void receiveAndSendUpdate(int message, int delay) {
         // Takes a message from the pool rather than allocating a new one.
-        final Message msg = obtainMessage(message);
-        sendMessageDelayed(msg, delay);
+        sendMessageDelayed(obtainMessage(message), delay);
     }
 
     private void slideOutToLeft(final Context context, final View view) {
@@ -213,22 +212,22 @@ public class PlaybackEndScreenHandlerImpl extends Handler implements PlaybackEnd
             return;
         }
 
-        final Animation slideInAnim = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_left);
+        final Animation slideOutAnim = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_left);
 
-        if (slideInAnim != null) {
-            slideInAnim.setAnimationListener(new CommonUtil.AnimationCallback() {
+        if (slideOutAnim != null) {
+            slideOutAnim.setAnimationListener(new CommonUtil.AnimationCallback() {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     sendEmptyMessage(HIDE_END_SCREEN);
                 }
             });
-            slideInAnim.setStartOffset(150);
+            slideOutAnim.setStartOffset(150);
             // Fill-after holds the view at its slid-out position after the animation ends, so it
             // does not jump back before HIDE_END_SCREEN removes it.
-            slideInAnim.setFillEnabled(true);
-            slideInAnim.setFillAfter(true);
-            view.startAnimation(slideInAnim);
+            slideOutAnim.setFillEnabled(true);
+            slideOutAnim.setFillAfter(true);
+            view.startAnimation(slideOutAnim);
         }
 
         view.setVisibility(View.VISIBLE);

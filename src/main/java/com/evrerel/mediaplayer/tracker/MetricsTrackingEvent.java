@@ -15,15 +15,15 @@ public enum MetricsTrackingEvent {
     //Splunk logging events
     AD_STARTED("event7"),
     AD_COMPLETED("event8"),
+    /**
+     * logVideoEvent compares event types case-insensitively against VIDEO_STARTED's code to reset
+     * the milestones.
+     */
     VIDEO_STARTED("event9"),
     VIDEO_PLAYED_25("event10"),
     VIDEO_PLAYED_50("event11"),
     VIDEO_PLAYED_75("event12"),
     VIDEO_COMPLETED("event13"),
-    /**
-     * logVideoEvent compares event types case-insensitively against VIDEO_STARTED's code to reset
-     * the milestones.
-     */
     INSTALL("event14"),
     SECOND_SCREEN_LAUNCH("event23"),
     DESIRED_DOWNLOAD("ptvapp_event1"),

@@ -52,8 +52,8 @@ public class EndScreenThumbnailView extends LinearLayout {
      * Needs init() to have run so the loader is set. The video is kept so a later click reports
      * the one shown most recently.
      */
-    public void updateViewContent(Video _video) {
-        this.video = _video;
+    public void updateViewContent(Video video) {
+        this.video = video;
         videoTitle.setText(video.getTitle());
         wapoImageLoader.loadCenteredImageWithResourceDimens(video.getPreviewImageUrl(),
                 videoThumbnail, R.dimen.endScreenThumbnailWidth, R.dimen.endScreenThumbnailHeight);

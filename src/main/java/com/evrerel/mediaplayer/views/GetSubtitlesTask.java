@@ -3,6 +3,7 @@ package com.evrerel.mediaplayer.views;
 import android.annotation.TargetApi;
 import android.media.MediaFormat;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import com.evrerel.mediaplayer.util.Logger;
 
@@ -43,7 +44,7 @@ public class GetSubtitlesTask extends AsyncTask<Void, Void, InputStream> impleme
      * Runs on the main thread. A null stream means opening failed, so no subtitle track is added.
      * createSubtitleFormat needs API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onPostExecute(InputStream is) {
         Logger.d("received a response for the closed captions");
@@ -55,10 +56,10 @@ public class GetSubtitlesTask extends AsyncTask<Void, Void, InputStream> impleme
     /**
      * Returns null on any IOException, including a malformed URL.
      */
-    private InputStream getSubtitleSource(String filepath) {
+    private InputStream getSubtitleSource(String subtitleUrl) {
         InputStream is;
         try{
-            URL url = new URL(filepath);
+            URL url = new URL(subtitleUrl);
             is = url.openStream();
         } catch (IOException e) {
             Logger.e("error occurred retrieving the closed captions" + e.getMessage());

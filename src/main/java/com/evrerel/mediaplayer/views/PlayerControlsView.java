@@ -132,7 +132,7 @@ public class PlayerControlsView extends FrameLayout implements WapoPlayerControl
      */
     public void displayClosedCaptionsButton() {
         if (closedCaptionsButton != null) {
-            if (controlConfig.isShowClosedCaptionsButton() && Build.VERSION.SDK_INT >= 19) {
+            if (controlConfig.isShowClosedCaptionsButton() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 closedCaptionsButton.setVisibility(VISIBLE);
             } else {
                 closedCaptionsButton.setVisibility(GONE);
@@ -187,7 +187,7 @@ public class PlayerControlsView extends FrameLayout implements WapoPlayerControl
      * Uses closedCaptionsButton without a null check. It only ever sets it visible.
      */
     public void configureClosedCaptionsButton() {
-        if (controlConfig.isShowClosedCaptionsButton() && Build.VERSION.SDK_INT >= 19) {
+        if (controlConfig.isShowClosedCaptionsButton() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             closedCaptionsButton.setVisibility(VISIBLE);
         }
     }

@@ -18,9 +18,9 @@ import java.util.List;
 public class TrackingVideoView extends VideoView implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener {
-    private static final int STATE_STOPPED = 0;
-    private static final int STATE_PAUSED = 1;
-    private static final int STATE_PLAYING = 2;
+    static final int STATE_STOPPED = 0;
+    static final int STATE_PAUSED = 1;
+    static final int STATE_PLAYING = 2;
     private final List<VideoPlayerCallback> videoPlayerCallbacks = new ArrayList<>(1);
     private final List<VideoAdPlayer.VideoAdPlayerCallback> adCallbacks = new ArrayList<>(1);
     private CompleteCallback completeCallback;
@@ -180,9 +180,6 @@ public class TrackingVideoView extends VideoView implements MediaPlayer.OnComple
         }
     }
 
-    /**
-     * VideoMonitorImpl compares this against 2, the value of STATE_PLAYING.
-     */
     @PlaybackState int getState() {
         return state;
     }

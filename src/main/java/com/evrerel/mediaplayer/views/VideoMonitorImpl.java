@@ -61,9 +61,9 @@ public class VideoMonitorImpl implements VideoMonitor {
         private WeakReference<WapoPlayer.WapoPlayerCallback> wapoPlayerCallback;
         private WeakReference<TrackingVideoView> trackingVideoView;
 
-        public VideoMonitoring(WapoPlayer.WapoPlayerCallback player,
+        public VideoMonitoring(WapoPlayer.WapoPlayerCallback videoCallback,
                 TrackingVideoView videoView) {
-            wapoPlayerCallback = new WeakReference<>(player);
+            wapoPlayerCallback = new WeakReference<>(videoCallback);
             trackingVideoView = new WeakReference<>(videoView);
         }
 
@@ -95,16 +95,16 @@ public class VideoMonitorImpl implements VideoMonitor {
 
             } catch (InterruptedException e) {
                 Logger.i("VideoMonitoring thread is interrupted.");
-            } catch (Exception ignore) {
+            } catch (Exception e) {
                 Thread.currentThread().interrupt();
-                Logger.d("exception: %s", ignore.getMessage());
+                Logger.d("exception: %s", e.getMessage());
             }
         }
 
         private boolean videoIsPlaying(TrackingVideoView trackingVideo) {
             // Both the player and this view's state must say playing; a pause or stop ends
             // monitoring.
-            return trackingVideo.isPlaying() && trackingVideo.getState() == (2);
+            return trackingVideo.isPlaying() && trackingVideo.getState() == TrackingVideoView.STATE_PLAYING;
         }
 
         private boolean isInValidState(int duration, int playbackPosition) {

@@ -312,7 +312,7 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
         }
     }
 
-    public void showAllControls(boolean isVideoContent) {
+    public void showAllControls(boolean hasClosedCaptions) {
         playerControlsView.showPrimaryControls();
         playerControlsView.showTitleText();
         if (!isPlaying()) {
@@ -320,7 +320,7 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
         } else {
             showPauseImage();
         }
-        if (isVideoContent) {
+        if (hasClosedCaptions) {
             playerControlsView.displayClosedCaptionsButton();
         }
     }
@@ -423,15 +423,15 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
     }
 
     public void seek(int time) {
-        // The position is passed to the view only when its state is nonzero. It is saved either
+        // The position is passed to the view only when it is not stopped. It is saved either
         // way, so the next play() applies it.
-        if (video.getState() != 0)
+        if (video.getState() != TrackingVideoView.STATE_STOPPED)
             video.seekTo(time);
         savedContentPosition = time;
     }
 
     public void replay() {
-        if (video.getState() != 0) {
+        if (video.getState() != TrackingVideoView.STATE_STOPPED) {
             stop();
         }
         // TextUtils.isEmpty treats both null and "" as no URL.
@@ -522,8 +522,7 @@ public class WapoPlayer extends ViewGroup implements VideoAdPlayer, TrackingVide
         int leftPosition = left;
         if (playerControlsView != null) {
             final int controlsViewWidth = playerControlsView.getMeasuredWidth();
-            int calculateWidth = controlsViewWidth;
-            if (calculateWidth > video.getMeasuredWidth()) {
+            if (controlsViewWidth > video.getMeasuredWidth()) {
                 leftPosition = left + ((controlsViewWidth - video.getMeasuredWidth()) / 2);
             }
         }

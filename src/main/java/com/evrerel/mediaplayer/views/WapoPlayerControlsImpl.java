@@ -174,10 +174,10 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
 
             // The id is looked up by name at run time. getIdentifier returns 0 when the app
             // defines no such id, so layouts without the optional view still work.
-            int layoutID = context.getResources().getIdentifier("video_total_time", "id", context.getPackageName());
+            int viewId = context.getResources().getIdentifier("video_total_time", "id", context.getPackageName());
 
-            if (layoutID != 0) {
-                videoDurationText = (TextView) controls.findViewById(layoutID);
+            if (viewId != 0) {
+                videoDurationText = (TextView) controls.findViewById(viewId);
                 videoDurationText.setVisibility(View.VISIBLE);
             }
         }
@@ -187,9 +187,9 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
         // The captions button is only wired on KITKAT and later, which matches the
         // captioning-settings intent the activity opens.
         if (controlConfig.isShowClosedCaptionsButton() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int layoutID = context.getResources().getIdentifier("controls_cc_btn", "id", context.getPackageName());
-            if (layoutID != 0) {
-                closedCaptionsButton = (ImageView)controls.findViewById(layoutID);
+            int viewId = context.getResources().getIdentifier("controls_cc_btn", "id", context.getPackageName());
+            if (viewId != 0) {
+                closedCaptionsButton = (ImageView)controls.findViewById(viewId);
                 closedCaptionsButton.setVisibility(View.VISIBLE);
                 // The listener field is read at click time, so a listener set later through
                 // setWapoPlayerListener receives the click, and a null one is skipped.
@@ -207,10 +207,10 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
 
     public void configureShareButton() {
         if (controlConfig.isShowShareButton()) {
-            int layoutID = context.getResources().getIdentifier("controls_share_btn", "id", context.getPackageName());
-            if (layoutID != 0) {
-                controls.findViewById(layoutID).setVisibility(View.VISIBLE);
-                controls.findViewById(layoutID).setOnClickListener(new View.OnClickListener() {
+            int viewId = context.getResources().getIdentifier("controls_share_btn", "id", context.getPackageName());
+            if (viewId != 0) {
+                controls.findViewById(viewId).setVisibility(View.VISIBLE);
+                controls.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (wapoPlayerListener != null) {
@@ -224,9 +224,9 @@ public class WapoPlayerControlsImpl implements WapoPlayerControls {
 
     public void configureRotateButton() {
         if ( controlConfig.isShowRotateButton()) {
-            int layoutID = context.getResources().getIdentifier("controls_rotate_btn", "id", context.getPackageName());
-            if (layoutID != 0) {
-                rotateImageButton = (ImageView)controls.findViewById(layoutID);
+            int viewId = context.getResources().getIdentifier("controls_rotate_btn", "id", context.getPackageName());
+            if (viewId != 0) {
+                rotateImageButton = (ImageView)controls.findViewById(viewId);
                 rotateImageButton.setVisibility(View.VISIBLE);
                 rotateImageButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -183,8 +183,8 @@ public class WapoVideoView extends FrameLayout implements WapoAdsListener, Track
         Logger.i("begin to play the video content");
         hideControls();
         if (!presenter.isYoutubeVideo()) {
-            // The SDK level is passed so the presenter can choose how content is handed to
-            // playContent or playContentUri.
+            // The SDK level is passed so the presenter can choose which url a streamed video
+            // plays from.
             presenter.playContent(Build.VERSION.SDK_INT);
             videoPlayer.seek((int) getStartPlayTime(startPos));
             videoPlayer.showPauseImage();

@@ -105,7 +105,7 @@ public class WapoVideoViewActivity extends Activity implements WapoVideoView.Wap
     }
 
     @Override
-    public void onPlayPauseCalled(boolean playPauseState) {
+    public void onPlayPauseCalled(boolean isPlaying) {
 
     }
 

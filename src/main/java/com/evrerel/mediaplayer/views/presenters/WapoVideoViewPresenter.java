@@ -97,8 +97,8 @@ public class WapoVideoViewPresenter {
         return endScreenVideoList;
     }
 
-    public void setInitiatedEndScreenThumbnailDownload(boolean downloaded){
-        this.initiatedEndScreenThumbnailDownload = downloaded;
+    public void setInitiatedEndScreenThumbnailDownload(boolean initiated){
+        this.initiatedEndScreenThumbnailDownload = initiated;
     }
 
     public void incrementNumTimesAttemptedRestart(){
@@ -129,10 +129,10 @@ public class WapoVideoViewPresenter {
     }
 
     /**
-     * Method that equalsCurrentVideo Url
+     * Whether url is the current video's url
      *
      * @param url the url to be checked
-     * @return true if url equalsCurrentVideo current video url
+     * @return true if url equals the current video url
      */
     public boolean equalsCurrentVideoUrl(String url) {
         return currentVideoUrl != null && currentVideoUrl.equals(url);
