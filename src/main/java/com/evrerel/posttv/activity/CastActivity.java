@@ -21,10 +21,10 @@ public interface CastActivity {
 
     public void castConnectionRecovered();
 
+    public void castVideoPlayCompleted();
+
     /**
      * playerMode values are defined by the implementing activity.
      */
-    public void castVideoPlayCompleted();
-
     public void setCastPlayerMode(int playerMode);
 }

@@ -29,6 +29,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.ShareActionProvider;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -192,8 +193,6 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
 
         slideDownAndFadeIn = AnimationUtils.loadAnimation(this, R.anim.slide_down_fade_in);
         slideUpAndFadeOut = AnimationUtils.loadAnimation(this, R.anim.slide_up_fade_out);
-        // onCreateCast must run here because castHelper is used later in onPause and onDestroy
-        // without a null check.
         slidingPanelLayout.setPanelSlideListener(new PanelSlideListenerImpl(this, miniControllerWrapper, slidingPanelLayout));
 
         mainPresenter.loadConfig(configurationLoader);
@@ -206,7 +205,8 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
         // Hook up the sliding menu for when user clicks the actionbar icon.
         onCreateDrawerToggle();
 
-        // Set up chromecast helper etc.
+        // Set up chromecast helper etc. onCreateCast must run here because castHelper is used later
+        // in onPause and onDestroy without a null check.
         onCreateCast();
 
         // mark App Settings so the  Splash Screen method will be invoked in proper time
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
         // Pass any configuration change to the drawer toggls
         mDrawerToggle.onConfigurationChanged(newConfig);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Rebuilding the menu lets onPrepareOptionsMenu find the share item again and reapply
             // the last share intent.
             invalidateOptionsMenu();
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
 
         listFragmentContainer.setVisibility(View.VISIBLE);
         // Add the stream list fragment to the video view in portrait.
-        getVideoListFragment();
+        addVideoListFragment();
 
         getSupportActionBar().show();
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -497,12 +497,11 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void hideHUD() {
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            View decorView = baseLayout;
-            if (Build.VERSION.SDK_INT < 14) {
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                baseLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             } else {
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+                baseLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
         }
     }
@@ -593,8 +592,8 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
 
     @Override
     public void restoreUI() {
-        getNativePlayerFragment();
-        getVideoListFragment();
+        addNativePlayerFragment();
+        addVideoListFragment();
     }
 
     @Override
@@ -619,7 +618,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
     }
 
     public void onEventMainThread(OnResumeCompletedEvent resumeCompletedEvent) {
-        getNativePlayerFragment();
+        addNativePlayerFragment();
 
         settings.updateAppLastOpenedInfo(configuration.getNumDaysForceCancelDownloads());
     }
@@ -718,8 +717,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
     public void startPollingForUpdates(String uuid) {
         Timber.d("startPollingForUpdates(), with this uuid: %s", uuid);
 
-        // one minute
-        long interval = 60000L;
+        long interval = DateUtils.MINUTE_IN_MILLIS;
         long start = System.currentTimeMillis() + interval;
 
         Intent i = LiveEventsService.getCheckLiveEventIntent(this, uuid);
@@ -886,7 +884,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
         }
     }
 
-    private void getVideoListFragment() {
+    private void addVideoListFragment() {
         if (videoListFragment == null) {
             videoListFragment = VideoListFragment.newInstance(getResources().getBoolean(R.bool.isLargeFormFactor));
         }
@@ -1063,9 +1061,9 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
                 break;
 
             case 1: // chromecast playback
-                int result2 = audioManager.requestAudioFocus(audioFocusChangeListener,
+                int castFocusResult = audioManager.requestAudioFocus(audioFocusChangeListener,
                         AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
-                if (result2 != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                if (castFocusResult != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     Utils.showSnackbar(baseLayout, this, R.string.message_audio_focus_error);
                 }
                 break;
@@ -1213,7 +1211,7 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
                 wapoVideoCastControllerFragment, "WapoVideoCastControllerTask").commit();
     }
 
-    private void getNativePlayerFragment() {
+    private void addNativePlayerFragment() {
         if(playerFragment == null) {
             Timber.i("CREATING A NEW PLAYER FRAGMENT");
             VideoViewConfig.Builder configBuilder = new VideoViewConfig.Builder();
@@ -1383,9 +1381,9 @@ public class MainActivity extends BaseActivity implements CastActivity, MainView
             View v = LayoutInflater.from(this).inflate(R.layout.about_dialog, null);
             String copyrightInfo = String.format(getResources().getString(R.string.copyright_text),
                     PostTvApplication.getAppVersion());
-            TextView mTextView = (TextView) ButterKnife.findById(v, R.id.copyrightTextView);
-            mTextView.setText(copyrightInfo);
-            mTextView.setOnClickListener(new View.OnClickListener() {
+            TextView copyrightText = ButterKnife.findById(v, R.id.copyrightTextView);
+            copyrightText.setText(copyrightInfo);
+            copyrightText.setOnClickListener(new View.OnClickListener() {
                 private int numClicks = 0;
 
                 @Override

@@ -22,7 +22,7 @@ public interface MainView {
 
     public void updateOrientation(int orientation);
 
-    public void startPollingForUpdates(String sectionCode);
+    public void startPollingForUpdates(String uuid);
 
     public void stopPollingForUpdates();
 
@@ -32,7 +32,7 @@ public interface MainView {
 
     public void setPlayerMode(int playerMode);
 
-    public void showStreamsNotFoundDialog(String msg);
+    public void showStreamsNotFoundDialog(String permalinkUrl);
 
     public boolean streamsDialogNotCreated();
 
@@ -70,7 +70,7 @@ public interface MainView {
 
     public void configurePortraitLayout();
 
-    public void loadCastItems(CastItem currentCastItem, int currentCastItemPosition);
+    public void loadCastItems(CastItem currentCastItem, int videoStartPosition);
 
     public boolean playerFragmentIsAvailable();
 

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements HasComponent<MainAct
      */
     public void onEvent(LookUpResultEvent lookUpResult) {
         Timber.i("onEvent() -- %s", lookUpResult);
-        PlaylistItemVO resultItem = (PlaylistItemVO) lookUpResult.getPlaylist().get(0);
+        PlaylistItemVO resultItem = lookUpResult.getPlaylist().get(0);
         if (resultItem != null) {
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity instance instead of

@@ -170,9 +170,9 @@ public class TopicsListActivity extends BaseActivity {
       Timber.i("needs to get updated data.");
       // The spinner shows again here; setupSegmentsFragment hides it once the list is built.
       this.progressBar.setVisibility(View.VISIBLE);
-      PostTVAPI processor = ((PostTvApplication) getApplication()).getApi();
+      PostTVAPI api = ((PostTvApplication) getApplication()).getApi();
       // The callback only stores results in currentData; it does not rebuild the list itself.
-      processor.getSections().enqueue(new GetSectionsCallback(currentData, getAppComponent().getConfiguration()));
+      api.getSections().enqueue(new GetSectionsCallback(currentData, getAppComponent().getConfiguration()));
     }
   }
 

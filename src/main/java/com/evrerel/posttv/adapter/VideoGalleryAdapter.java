@@ -77,8 +77,8 @@ public class VideoGalleryAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.settings_video_gallery_item_topics_list, parent, false);
       viewHolder = new ViewHolder();
-      viewHolder.thumbNail = (ImageView) ButterKnife.findById(convertView, R.id.gallery_item_image);
-      viewHolder.nowPlayingText = (TextView) ButterKnife.findById(convertView, R.id.gallery_item_image_now_playing);
+      viewHolder.thumbNail = ButterKnife.findById(convertView, R.id.gallery_item_image);
+      viewHolder.nowPlayingText = ButterKnife.findById(convertView, R.id.gallery_item_image_now_playing);
       convertView.setTag(viewHolder);
     } else {
       viewHolder = (ViewHolder) convertView.getTag();

@@ -17,8 +17,8 @@ public class PostTVAPIImpl {
   private final RequestQueue requestQueue;
   private String baseApiUrl;
 
-  public PostTVAPIImpl(RequestQueue queueManager, CustomizableConfiguration configuration) {
-    requestQueue = queueManager;
+  public PostTVAPIImpl(RequestQueue requestQueue, CustomizableConfiguration configuration) {
+    this.requestQueue = requestQueue;
     this.baseApiUrl = configuration.getApiBaseUrl();
   }
 

@@ -65,16 +65,13 @@ public class ApiModule {
 
             for (JsonElement elem : playlist) {
                 try{
-                    JsonObject obj = elem.getAsJsonObject();
-                    JsonArray streamsJSON = obj.getAsJsonArray("streams");
+                    JsonArray streamsJSON = elem.getAsJsonObject().getAsJsonArray("streams");
 
                     // Items with a missing, null or empty "streams" array are dropped.
                     if(streamsJSON == null || streamsJSON.isJsonNull() || streamsJSON.size() <= 0){
                         continue;
                     }
-                    PlaylistItemVO p = gson.fromJson(elem, PlaylistItemVO.class);
-
-                    res.add(p);
+                    res.add(gson.fromJson(elem, PlaylistItemVO.class));
                 }catch(ClassCastException e){//unable to parse
                     Timber.e("unable to parse the streams");
                 }

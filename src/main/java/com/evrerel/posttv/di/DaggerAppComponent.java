@@ -227,7 +227,7 @@ public final class DaggerAppComponent implements AppComponent {
             PrefsModule_ProvideAppLastOpenedDateFactory.create(
                 builder.prefsModule, provideSharedPreferencesProvider));
 
-    // Arguments are matched by position. Five of them are BooleanPreference, so swapping two of
+    // Arguments are matched by position. Six of them are BooleanPreference, so swapping two of
     // them still compiles but binds Settings to the wrong keys.
     this.settingsProvider =
         ScopedProvider.create(

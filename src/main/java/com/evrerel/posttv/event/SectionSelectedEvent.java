@@ -14,11 +14,7 @@ public class SectionSelectedEvent {
         this.sectionVO = sectionVO;
     }
 
-    /**
-     * Despite its name, this returns the whole section passed to the constructor, not only its
-     * playlist.
-     */
-    public AndroidSectionVO getPlaylist() {
+    public AndroidSectionVO getSection() {
         return sectionVO;
     }
 

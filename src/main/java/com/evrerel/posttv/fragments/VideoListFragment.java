@@ -25,7 +25,6 @@ import com.evrerel.posttv.fragments.views.VideoListView;
 import com.evrerel.posttv.model.Video;
 import com.evrerel.posttv.util.FileCache;
 import com.evrerel.posttv.vo.AndroidSectionVO;
-import com.evrerel.posttv.vo.PlaylistVO;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -120,7 +119,7 @@ public class VideoListFragment extends Fragment implements VideoListView {
             // Only the first playlist's videos are shown. A null or empty playlist list keeps the
             // current rows.
             if(sectionVO.getPlaylist() != null && !sectionVO.getPlaylist().isEmpty()) {
-                recyclerViewVideoAdapter.refreshData(((PlaylistVO) sectionVO.getPlaylist().get(0)).getVideos());
+                recyclerViewVideoAdapter.refreshData(sectionVO.getPlaylist().get(0).getVideos());
                 recyclerViewVideoAdapter.notifyDataSetChanged();
             }
 
@@ -140,9 +139,9 @@ public class VideoListFragment extends Fragment implements VideoListView {
         // NumberFormatException. Only VISIBLE (0) updates the action bar's custom view, which must
         // be a TextView.
         if(Integer.parseInt(getActivity().getString(R.string.actionbar_channel_name_visibility)) == View.VISIBLE) {
-            final AppCompatActivity mActivity = (AppCompatActivity) getActivity();
-            if (mActivity != null && mActivity.getSupportActionBar() != null) {
-                ((TextView) mActivity.getSupportActionBar().getCustomView()).setText(label);
+            final AppCompatActivity activity = (AppCompatActivity) getActivity();
+            if (activity != null && activity.getSupportActionBar() != null) {
+                ((TextView) activity.getSupportActionBar().getCustomView()).setText(label);
             }
         }
     }

@@ -28,10 +28,10 @@ public class CastHelper {
     private VideoCastManager castManager;
     private final VideoCastConsumer castConsumer;
 
-    public CastHelper(QueueManager queueManager, VideoCastManager mCastManager, VideoCastConsumer mCastConsumer) {
+    public CastHelper(QueueManager queueManager, VideoCastManager castManager, VideoCastConsumer castConsumer) {
         this.queueManager = queueManager;
-        this.castManager = mCastManager;
-        this.castConsumer = mCastConsumer;
+        this.castManager = castManager;
+        this.castConsumer = castConsumer;
 
     }
 
@@ -47,7 +47,7 @@ public class CastHelper {
             currentVideo = queueManager.getCurrentVideo();
         } else {
             // fall back to the first video of the current section
-            currentVideo = (Video) queueManager.getCurrentSection().getVideoList().get(0);
+            currentVideo = queueManager.getCurrentSection().getVideoList().get(0);
         }
         return currentVideo;
     }
@@ -80,8 +80,7 @@ public class CastHelper {
         try {
             castManager.adjustVolume(increment);
         } catch (Exception e) {
-            String message = "onVolumeChange() Failed to change volume : ";
-            Timber.d(message + e.getMessage());
+            Timber.d("onVolumeChange() Failed to change volume : " + e.getMessage());
             Crashlytics.logException(e);
         }
     }

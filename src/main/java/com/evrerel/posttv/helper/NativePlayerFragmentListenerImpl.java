@@ -2,6 +2,7 @@ package com.evrerel.posttv.helper;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.evrerel.mediaplayer.fragments.NativePlayerFragment;
@@ -10,7 +11,6 @@ import com.evrerel.posttv.event.Events;
 import com.evrerel.posttv.event.VideoPlayCompletedEvent;
 import com.evrerel.posttv.event.VideoPlayStartedEvent;
 import com.evrerel.posttv.model.QueueManager;
-import com.evrerel.posttv.model.Video;
 import com.evrerel.posttv.omniture.OmniTracker;
 
 import timber.log.Timber;
@@ -84,9 +84,7 @@ public class NativePlayerFragmentListenerImpl implements NativePlayerFragment.Na
 
     @Override
     public void adPlayCompleted() {
-        Video currentVideo = queueManager.getCurrentVideo();
-        // pass the playing video
-        omniTracker.trackAdCompleted(currentVideo);
+        omniTracker.trackAdCompleted(queueManager.getCurrentVideo());
     }
 
     @Override
@@ -119,7 +117,7 @@ public class NativePlayerFragmentListenerImpl implements NativePlayerFragment.Na
      * The captioning settings action exists from API 19 on, hence the annotation.
      */
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onClosedCaptionsButtonClicked() {
         mainActivity.startActivity(new Intent(Settings.ACTION_CAPTIONING_SETTINGS));
     }

@@ -38,7 +38,7 @@ public class PanelSlideListenerImpl implements SlidingUpPanelLayout.PanelSlideLi
     }
 
     @Override
-    public void onPanelSlide(View view, float v) {
+    public void onPanelSlide(View view, float slideOffset) {
         // The slide fraction is ignored; the layout's parallax offset drives the shift.
         setActionBarTranslation(slidingPanelLayout.getCurrentParalaxOffset());
     }
@@ -103,7 +103,7 @@ public class PanelSlideListenerImpl implements SlidingUpPanelLayout.PanelSlideLi
                     child.setVisibility(View.VISIBLE);
                     // Before API 11 View has no setTranslationY, so the NineOldAndroids proxy
                     // applies it.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         child.setTranslationY(y);
                     } else {
                         AnimatorProxy.wrap(child).setTranslationY(y);

@@ -43,8 +43,7 @@ public class WapoVideoCastConsumerImpl extends VideoCastConsumerImpl {
     public void onApplicationConnected(ApplicationMetadata appMetadata,
                                        String sessionId, boolean wasLaunched) {
         // Hand playback over to the cast device when a section is loaded
-        String message = "onApplicationLaunched() is connected";
-        Timber.i("CAST: "+ message);
+        Timber.i("CAST: onApplicationLaunched() is connected");
         // Without a current section the connection changes nothing. Otherwise items are loaded and
         // local playback is paused before the mode is set to 1; disconnect paths set it back to 0.
         if (queueManager.getCurrentSection() != null) {
@@ -58,8 +57,7 @@ public class WapoVideoCastConsumerImpl extends VideoCastConsumerImpl {
     public void onApplicationDisconnected(int errorCode) {
 
         // Remove the cast UI and leave cast mode
-        String message = "CAST: onApplicationDisconnected() is reached with errorCode: ";
-        Timber.d(message + errorCode);
+        Timber.d("CAST: onApplicationDisconnected() is reached with errorCode: " + errorCode);
         castActivity.removeCastUI();
         castActivity.setCastPlayerMode(0);
 
@@ -85,8 +83,7 @@ public class WapoVideoCastConsumerImpl extends VideoCastConsumerImpl {
     }
     @Override
     public void onConnectionSuspended(int cause) {
-        String message = "CAST: onConnectionSuspended() is reached";
-        Timber.d(message);
+        Timber.d("CAST: onConnectionSuspended() is reached");
         castActivity.castConnectionSuspended();
         if (castControllerListener != null) {
             castControllerListener.onPlayerStatusChanged(false);
@@ -95,8 +92,7 @@ public class WapoVideoCastConsumerImpl extends VideoCastConsumerImpl {
 
     @Override
     public void onConnectivityRecovered() {
-        String message = "CAST: onConnectivityRecovered() is reached";
-        Timber.d(message);
+        Timber.d("CAST: onConnectivityRecovered() is reached");
         castActivity.castConnectionRecovered();
         if (castControllerListener != null) {
             castControllerListener.onPlayerStatusChanged(true);
@@ -105,8 +101,7 @@ public class WapoVideoCastConsumerImpl extends VideoCastConsumerImpl {
 
     @Override
     public void onRemoteMediaPlayerMetadataUpdated() {
-        String message = "CAST: onRemoteMediaPlayerMetadataUpdated() is reached";
-        Timber.d(message);
+        Timber.d("CAST: onRemoteMediaPlayerMetadataUpdated() is reached");
         if (castControllerListener != null) {
             castControllerListener.onPlayerMetaDataUpdated();
         }
@@ -156,10 +151,10 @@ public class WapoVideoCastConsumerImpl extends VideoCastConsumerImpl {
             }
         } catch (Exception e) {
             String message = "CAST: Exception has occurred!";
-            String message2 = e.getMessage();
+            String exceptionMessage = e.getMessage();
             // Falls back to a generic text when the exception has no message.
-            if (message2 != null) {
-                message = message2;
+            if (exceptionMessage != null) {
+                message = exceptionMessage;
             }
             Timber.e(message);
         }

@@ -170,7 +170,7 @@ public class Video implements Parcelable {
     title = originData.getTitle();
     description = originData.getBlurb();
     externalUrl = originData.getPermaLinkUrl();
-    // longValue() drops the fraction, so 12.7 becomes 12.0. A null duration throws.
+    // A null duration throws.
     duration = (originData.getDuration()).longValue();
     shortUrl = originData.getShortUrl();
     uuid = originData.getUuid();

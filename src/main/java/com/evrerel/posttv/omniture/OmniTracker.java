@@ -108,7 +108,7 @@ public class OmniTracker {
     }
 
 
-    private void track(Video currentVideo, MetricsTrackingEvent eventName) {
+    private void track(Video currentVideo, MetricsTrackingEvent event) {
         // Events without a video are dropped silently.
         if (currentVideo == null) {
             return;
@@ -134,7 +134,7 @@ public class OmniTracker {
         if (isCasting()) {
             measurementMap.setEvar(Evars.VIDEO_PLAYER_TYPE.getVariable(), "second screen: chromecast");
         }
-        trackEvent(eventName.toString(), measurementMap);
+        trackEvent(event.toString(), measurementMap);
     }
 
     private void setContentSource(MeasurementMap<String, Object> measurementMap, String source) {
@@ -142,9 +142,9 @@ public class OmniTracker {
         measurementMap.setProp(Props.CONTENT_SOURCE.getKey(), source);
     }
 
-    private void setContentType(MeasurementMap<String, Object> measurementMap, String videoStr) {
-        measurementMap.setEvar(Evars.CONTENT_TYPE.getVariable(), videoStr);
-        measurementMap.setProp(Props.CONTENT_TYPE.getKey(), videoStr);
+    private void setContentType(MeasurementMap<String, Object> measurementMap, String contentType) {
+        measurementMap.setEvar(Evars.CONTENT_TYPE.getVariable(), contentType);
+        measurementMap.setProp(Props.CONTENT_TYPE.getKey(), contentType);
     }
 
     private void setVideoTitle(MeasurementMap<String, Object> measurementMap, String videoTitle) {

@@ -65,11 +65,11 @@ public class CheckForNewVideosReceiver extends WakefulBroadcastReceiver {
 
         // Converts days to milliseconds, e.g. 7 days gives 604,800,000. The 24L keeps the
         // arithmetic in long.
-        final long NUM_DAYS = PostTvApplication.app.getAppComponent().getConfiguration().getNumDaysForceCancelDownloads() * 24L * 3600 * 1000;
+        final long cutOffMillis = PostTvApplication.app.getAppComponent().getConfiguration().getNumDaysForceCancelDownloads() * 24L * 3600 * 1000;
         long delta = System.currentTimeMillis() - settings.getAppLastOpenedDate();
         // A last-opened date of 0 never triggers the cut-off. The cancelled flag is only set here,
         // never cleared.
-        if ((delta >= NUM_DAYS) && (settings.getAppLastOpenedDate() != 0)) {
+        if ((delta >= cutOffMillis) && (settings.getAppLastOpenedDate() != 0)) {
             Timber.i("the user has not returned before the cut off date, cancel downloads");
             settings.setVideoDownloadsCancelled(true);
         }

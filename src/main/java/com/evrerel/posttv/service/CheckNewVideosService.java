@@ -39,8 +39,7 @@ public class CheckNewVideosService extends IntentService {
         boolean download = true;
         // On mobile data, the WiFi-only setting suppresses the check.
         if (Connectivity.isConnectedMobile(getApplicationContext())) {
-            boolean dowloadOverWifiOnly = settings.downloadOverWiFiOnly();
-            if(dowloadOverWifiOnly) {
+            if(settings.downloadOverWiFiOnly()) {
                 download = false;
                 Timber.i( "Disabling update check." );
             }
@@ -59,11 +58,11 @@ public class CheckNewVideosService extends IntentService {
         Timber.i("checkForUpdates() method");
 
         CurrentData currentData = PostTvApplication.app.getAppComponent().getCurrentData();
-        CustomizableConfiguration mConfig = PostTvApplication.app.getAppComponent().getConfiguration();
+        CustomizableConfiguration configuration = PostTvApplication.app.getAppComponent().getConfiguration();
 
         // enqueue returns at once, so the response reaches GetSectionsCallback after this method
         // has returned.
-        PostTvApplication.app.getApi().getSections().enqueue(new GetSectionsCallback(currentData,mConfig));
+        PostTvApplication.app.getApi().getSections().enqueue(new GetSectionsCallback(currentData,configuration));
 
     }
 

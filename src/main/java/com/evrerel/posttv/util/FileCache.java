@@ -35,8 +35,7 @@ public class FileCache {
 
         if(mVideosCacheDir != null) {
             if (!mVideosCacheDir.exists()) {
-                boolean mkDirs = mVideosCacheDir.mkdirs();
-                if (!mkDirs) {
+                if (!mVideosCacheDir.mkdirs()) {
                     Timber.e("Unable to create the video cache directory");
                 }
             }
@@ -51,8 +50,7 @@ public class FileCache {
         // videos are identified by the hashcode of their url
         String filename = String.valueOf(url.hashCode());
         
-        File f = new File(mVideosCacheDir, filename);
-        return f;
+        return new File(mVideosCacheDir, filename);
     }
     
 
@@ -73,8 +71,7 @@ public class FileCache {
                 // Empty files are deleted whatever their age.
                 if ((f.lastModified() < purgeTime) || (f.length() == 0)) {
                     String filePath = f.getAbsolutePath();
-                    boolean deleted = f.delete();
-                    if (deleted) {
+                    if (f.delete()) {
                         Timber.i("the file has been deleted: %s", filePath);
                     }
                 }

@@ -49,8 +49,8 @@ public class SegmentsView extends LinearLayout {
     super(context, attrs);
 
     LayoutInflater inflater = LayoutInflater.from(context);
-    View inflate = inflater.inflate(R.layout.channel_segment_view, this, true);
-    ButterKnife.bind(this, inflate);
+    View rootView = inflater.inflate(R.layout.channel_segment_view, this, true);
+    ButterKnife.bind(this, rootView);
 
     // Hidden until configureGallery supplies videos, so an empty row is never shown.
     container.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public class SegmentsView extends LinearLayout {
 
 
   @SuppressLint("NewApi")
-  private void alignGalleryToLeft(Gallery perfGallery) {
+  private void alignGalleryToLeft(Gallery galleryView) {
 
     // The context must be an Activity or this cast throws.
     Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
@@ -138,7 +138,7 @@ public class SegmentsView extends LinearLayout {
     Point size = new Point();
     int screenWidth;
     // Display.getSize exists from API 13; older devices fall back to getWidth.
-    if (Build.VERSION.SDK_INT >= 13) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
       display.getSize(size);
       screenWidth = size.x;
     } else {
@@ -146,7 +146,7 @@ public class SegmentsView extends LinearLayout {
     }
 
     // The gallery's layout params must be MarginLayoutParams.
-    ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) perfGallery.getLayoutParams();
+    ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) galleryView.getLayoutParams();
     // Left margin is minus half the screen: 1080 px wide gives -540, shifting the gallery left.
     mlp.setMargins(-(screenWidth / 2), mlp.topMargin,
             mlp.rightMargin, mlp.bottomMargin);

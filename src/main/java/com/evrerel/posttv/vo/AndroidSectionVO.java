@@ -59,9 +59,9 @@ public class AndroidSectionVO implements Serializable, Iterable<PlaylistVO> {
      */
     public List<Video> getVideoList() {
         if(videoList == null && getPlainVideoList() != null){
-            List<PlaylistItemVO> mPlainVideoList = getPlainVideoList();
-            videoList = new ArrayList<>(mPlainVideoList.size());
-            for(PlaylistItemVO p : mPlainVideoList){
+            List<PlaylistItemVO> plainItems = getPlainVideoList();
+            videoList = new ArrayList<>(plainItems.size());
+            for(PlaylistItemVO p : plainItems){
                 videoList.add(new Video(p));
             }
         }

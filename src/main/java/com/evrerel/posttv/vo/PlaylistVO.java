@@ -58,9 +58,9 @@ public class PlaylistVO implements Serializable{
         if(videos == null) {
             List<Video> result = new ArrayList<Video>();
             for (PlaylistItemVO playlistItem : playlistItems) {
-                Video mVideo = new Video(playlistItem, playlistTitle);
-                mVideo.setId(Video.getCount());
-                result.add(mVideo);
+                Video video = new Video(playlistItem, playlistTitle);
+                video.setId(Video.getCount());
+                result.add(video);
                 
                 Video.incCount();
             }

@@ -128,7 +128,7 @@ public class MainPresenter {
     }
 
     public void onEventMainThread(SectionSelectedEvent sectionSelectedEvent) {
-        final AndroidSectionVO section = sectionSelectedEvent.getPlaylist();
+        final AndroidSectionVO section = sectionSelectedEvent.getSection();
         currentData.addSection(section.getSectionCode(), section);
 
         // Close navigation drawers

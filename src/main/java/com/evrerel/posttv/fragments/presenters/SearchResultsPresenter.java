@@ -58,12 +58,11 @@ public class SearchResultsPresenter {
     }
 
     /**
-     * position indexes the section's plain video list. An index out of range throws, and so does
-     * an item that is not a PlaylistItemVO, because of the cast.
+     * position indexes the section's plain video list. An index out of range throws.
      */
     public void searchItemSelected(AndroidSectionVO androidSectionVO, int position) {
             Call<List<LookUpResultVO>> lookUpCall =
-                    postTvApi.searchByUuid(((PlaylistItemVO) androidSectionVO.getPlainVideoList().get(position)).getUuid());
+                    postTvApi.searchByUuid(androidSectionVO.getPlainVideoList().get(position).getUuid());
             lookUpCall.enqueue(new LookUpResultListener());
     }
 

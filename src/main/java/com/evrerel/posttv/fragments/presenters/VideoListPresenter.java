@@ -93,7 +93,7 @@ public class VideoListPresenter {
     }
 
     public void onEventMainThread(SectionSelectedEvent event) {
-        updateList(event.getPlaylist());
+        updateList(event.getSection());
     }
 
     /**
@@ -115,7 +115,7 @@ public class VideoListPresenter {
     public void onEvent(NewChannelsEvent event) {
         final SectionSelectedEvent stickyData = events.getStickyEvent(SectionSelectedEvent.class);
         if (stickyData != null) {
-            updateList(stickyData.getPlaylist());
+            updateList(stickyData.getSection());
         }
     }
 
