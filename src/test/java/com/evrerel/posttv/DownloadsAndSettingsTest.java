@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** J12 offline downloads and J13 settings, on the backend stand-in's sections and media files. */
+/** Offline downloads and the settings, on the backend stand-in's sections and media files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class DownloadsAndSettingsTest {
@@ -54,7 +54,7 @@ public class DownloadsAndSettingsTest {
     private final PostTvApplication app = (PostTvApplication) RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 
-    /** J12: the sections at start, the alarm offline and on Wi-Fi, then playing a downloaded video. */
+    /** The sections at start, the alarm offline and on Wi-Fi, then playing a downloaded video. */
     @Test
     public void startAndAlarmFetchTheTopVideosByRangeAndPlayFetchesTheRest() throws Exception {
         try (BackendStandInProcess backend = BackendStandInProcess.start(Paths.get("stubs/backend/sample-data.json"))) {
@@ -97,7 +97,7 @@ public class DownloadsAndSettingsTest {
         }
     }
 
-    /** J13: the options menu's settings item; downloads turned off stop the next batch. */
+    /** The options menu's settings item; downloads turned off stop the next batch. */
     @Test
     public void settingsShowTheStorageAndTheirChoicesTakeEffect() throws Exception {
         try (BackendStandInProcess backend = BackendStandInProcess.start(Paths.get("stubs/backend/sample-data.json"))) {
@@ -116,7 +116,7 @@ public class DownloadsAndSettingsTest {
                     shadowOf(activity).getNextStartedActivity()).setup().get();
             PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
             assertEquals("1.6 MiB", fragment.findPreference("current_storage_usage").getSummary());
-            ListView rows = (ListView) fragment.getView().findViewById(android.R.id.list);
+            ListView rows = fragment.getView().findViewById(android.R.id.list);
             rows.performItemClick(null, 1, 1); // Wi-Fi only: off
             rows.performItemClick(null, 0, 0); // downloads: off
             Settings settings = app.getAppComponent().getSettings();

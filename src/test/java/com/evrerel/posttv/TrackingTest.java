@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J17: a video played from MainActivity, started as the start command starts it, reports its events to the tracking endpoint. */
+/** A video played from MainActivity, started as the start command starts it, reports its events to the tracking endpoint. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp", shadows = DeviceVideoView.class)
 public class TrackingTest {

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The player library (jobs J4-J7, J18) playing streams the way a device plays them. */
+/** The player library playing streams the way a device plays them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = DeviceVideoView.class)
 public class PlayerLibraryTest {

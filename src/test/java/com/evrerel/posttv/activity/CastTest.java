@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J16: the cast button hands the playing video to the cast device (stand-in), and back. */
+/** The cast button hands the playing video to the cast device (stand-in), and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp", shadows = DeviceVideoView.class)
 public class CastTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the launcher starts MainActivity: the splash, then the first section's title and videos. */
+/** The launcher starts MainActivity: the splash, then the first section's title and videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class MainActivityStartTest {

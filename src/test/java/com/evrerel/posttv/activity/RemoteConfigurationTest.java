@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J2: the remote configuration read when MainActivity is created. */
+/** The remote configuration read when MainActivity is created. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigurationTest {
     private final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -59,13 +59,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J9 search, J10 deep link, J11 live events, J19 page screen, started as the app starts them. */
+/** Search, deep links, live events and the page screen, started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class SearchDeepLinkLiveTest {
     private static final String BRIDGE = "3f1c2a90-1b7e-4d51-9a0e-5b2c7d8e9f01", TEXT_ONLY = "4e8d1b76-5a9c-4f3b-9d2e-1c7a6b5f3d08";
     private static final Path SAMPLE = Paths.get("stubs/backend/sample-data.json");
-    private final AppComponent app = ((PostTvApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+    private final AppComponent component = ((PostTvApplication) RuntimeEnvironment.getApplication()).getAppComponent();
 
     @Test
     public void searchShowsTipsOrResultsAndATapPlays() throws Exception {
@@ -100,7 +100,7 @@ public class SearchDeepLinkLiveTest {
             assertEquals(BRIDGE, ((PlaylistItemVO) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("SEARCH_RESULTS_ITEM")).getUuid());
             NativePlayerFragment player = (NativePlayerFragment) main.restart().resume().get().getSupportFragmentManager().findFragmentById(R.id.videoFragment);
             await(player::isPlaying);
-            assertEquals(BRIDGE, app.getQueueManager().getCurrentVideo().getUuid());
+            assertEquals(BRIDGE, component.getQueueManager().getCurrentVideo().getUuid());
 
             // a screen made from the search's intent plays the item once its player is there (on
             // its second resume), and switched away and back, not again
@@ -129,7 +129,7 @@ public class SearchDeepLinkLiveTest {
             ShadowPausedAsyncTask.overrideExecutor(null);
             held.forEach(Runnable::run);
             await(() -> cold.get().findViewById(R.id.videoFragment).isShown());
-            assertEquals(BRIDGE, app.getQueueManager().getCurrentVideo().getUuid());
+            assertEquals(BRIDGE, component.getQueueManager().getCurrentVideo().getUuid());
             assertEquals(MainActivity.class.getName(), cold.get().getPackageManager().resolveActivity(cold.get().getIntent(), 0).activityInfo.name);
             WapoVideoView view = (WapoVideoView) cold.get().findViewById(R.id.wapo_player_view);
             Video playing = view.getCurrentVideo();
@@ -137,9 +137,9 @@ public class SearchDeepLinkLiveTest {
             assertSame(playing, view.getCurrentVideo());
             cold.pause().stop().destroy();
 
-            app.getEvents().removeStickyEvent(ConfigurationLoadedEvent.class);
+            component.getEvents().removeStickyEvent(ConfigurationLoadedEvent.class);
             ActivityController<MainActivity> noPath = link("", null);
-            idleUntil(() -> app.getEvents().getStickyEvent(ConfigurationLoadedEvent.class) != null);
+            idleUntil(() -> component.getEvents().getStickyEvent(ConfigurationLoadedEvent.class) != null);
             assertFalse(noPath.get().findViewById(R.id.videoFragment).isShown());
             noPath.pause().stop().destroy();
 
@@ -160,7 +160,7 @@ public class SearchDeepLinkLiveTest {
             Intent page = started(textOnly, SimpleWebViewActivity.class);
             assertTrue(page.getStringExtra(SimpleWebViewActivity.URL_PARAM).endsWith("/video/" + TEXT_ONLY + "_video.html"));
             Reads reads = new Reads();
-            app.getEvents().register(reads);
+            component.getEvents().register(reads);
             text.pause().stop().restart().resume(); // back from the page: the link is not looked up again for the dialog
             assertEquals(0, reads.count);
         }
@@ -180,14 +180,14 @@ public class SearchDeepLinkLiveTest {
             ShadowAlarmManager.ScheduledAlarm poll = livePoll(alarms);
             assertEquals(60000L, poll.interval);
 
-            NewChannelsEvent loaded = app.getEvents().getStickyEvent(NewChannelsEvent.class);
+            NewChannelsEvent loaded = component.getEvents().getStickyEvent(NewChannelsEvent.class);
             Files.write(data, live.replace("\"live\": true,", "\"live\": true, \"liveEndsAt\": \"2000-01-01T00:00:00Z\",").getBytes("UTF-8"));
             Robolectric.buildService(LiveEventsService.class, shadowOf(poll.operation).getSavedIntent()).create().startCommand(0, 1);
             await(() -> shows(main, R.string.live_stream_ended_message));
             assertNull(livePoll(alarms));
             assertFalse(player.isPlaying());
             // sections fetched again (within a minute the HTTP cache answers)
-            await(() -> app.getEvents().getStickyEvent(NewChannelsEvent.class) != loaded);
+            await(() -> component.getEvents().getStickyEvent(NewChannelsEvent.class) != loaded);
         } finally {
             Files.delete(data);
         }

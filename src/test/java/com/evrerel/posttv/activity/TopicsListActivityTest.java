@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J20: the channel list screen, started by an explicit intent; two taps on a video play it in MainActivity. */
+/** The channel list screen, started by an explicit intent; two taps on a video play it in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class TopicsListActivityTest {
@@ -49,7 +49,7 @@ public class TopicsListActivityTest {
             assertFalse(topics.findViewById(R.id.progressBar).isShown());
 
             View topNews = rows.getChildAt(1);
-            Gallery gallery = (Gallery) topNews.findViewById(R.id.channel_videos);
+            Gallery gallery = topNews.findViewById(R.id.channel_videos);
             tap(gallery, 1); // the first tap shows the video's title and duration
             assertEquals(" |  Storm moves up the coast", text(topNews, R.id.video_title));
             assertEquals("[2:08]", text(topNews, R.id.video_duration));
@@ -58,10 +58,10 @@ public class TopicsListActivityTest {
 
             tap(gallery, 1); // the second plays it in MainActivity, in its section
             MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(topics).getNextStartedActivity()).setup().get();
-            AppComponent app = ((PostTvApplication) main.getApplication()).getAppComponent();
+            AppComponent component = ((PostTvApplication) main.getApplication()).getAppComponent();
             idleUntil(() -> main.findViewById(R.id.videoFragment).isShown());
-            assertEquals("8a4d7e22-6c3b-4f0a-b1d9-2e7f6a5c4b02", app.getQueueManager().getCurrentVideo().getUuid());
-            assertEquals("top-news", app.getQueueManager().getChannelName());
+            assertEquals("8a4d7e22-6c3b-4f0a-b1d9-2e7f6a5c4b02", component.getQueueManager().getCurrentVideo().getUuid());
+            assertEquals("top-news", component.getQueueManager().getChannelName());
 
             controller.pause().resume(); // within two hours: the loaded sections, no new fetch
             assertFalse(topics.findViewById(R.id.progressBar).isShown());

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The section that a played search result or deep link joins (J9, J10): its lists take the added item. */
+/** The section that a played search result or deep link joins: its lists take the added item. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidSectionVOTest {
 

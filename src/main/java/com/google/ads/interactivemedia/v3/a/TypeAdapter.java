@@ -7,7 +7,7 @@ import com.google.ads.interactivemedia.v3.a.d.JsonReader;
 import java.io.IOException;
 
 /**
- * 类型转化器夫类
+ * Base class of the type adapters: converts between T and JSON.
  */
 public abstract class TypeAdapter<T> {
 

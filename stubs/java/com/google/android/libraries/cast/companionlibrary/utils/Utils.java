@@ -25,7 +25,7 @@ public final class Utils {
     }
 
     public static MediaInfo bundleToMediaInfo(Bundle bundle) {
-        return bundle == null ? null : (MediaInfo) bundle.getParcelable(KEY_MEDIA_INFO);
+        return bundle == null ? null : bundle.getParcelable(KEY_MEDIA_INFO);
     }
 
     /**

@@ -55,10 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J3, J4, J5, J8, J14, J15: the main screen's jobs, from MainActivity on the backend stand-in's sample data. */
+/** What the main screen does, from MainActivity on the backend stand-in's sample data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp", shadows = DeviceVideoView.class)
-public class MainScreenJobsTest {
+public class MainScreenTest {
     private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
     private Path data;
     private BackendStandInProcess backend;
@@ -79,7 +79,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j3PickedSectionShowsItsVideosAndHeadline() throws Exception {
+    public void pickedSectionShowsItsVideosAndHeadline() throws Exception {
         start(3);
         tap(2);
         idle(1000);
@@ -98,7 +98,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j4TappedRowPlaysThenTheNextOnes() throws Exception {
+    public void tappedRowPlaysThenTheNextOnes() throws Exception {
         start(3);
         tap(2);
         idle(1000);
@@ -126,7 +126,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j5AdPlaysBeforeTheVideosTheFrequencyPicks() throws Exception {
+    public void adPlaysBeforeTheVideosTheFrequencyPicks() throws Exception {
         start(2);
         tap(0);
         idle(1000);
@@ -144,7 +144,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j8ShareCarriesTitleAndShortUrl() throws Exception {
+    public void shareCarriesTitleAndShortUrl() throws Exception {
         start(3);
         ComponentName target = new ComponentName("share.app", "share.app.Send");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
@@ -161,13 +161,13 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j14FifthCopyrightTapSetsTheAdTag() throws Exception {
+    public void fifthCopyrightTapSetsTheAdTag() throws Exception {
         start(1);
         String tag = "http://pubads.g.doubleclick.net/gampad/ads?sz=640x480&iu=/NETWORK_CODE/sports_apps&ciu_szs=300x250&impl=s"
                 + "&gdfp_req=1&env=vp&output=vast&unviewed_position_start=1&url=[referrer_url]&correlator=[timestamp]&scp=vid=15,30";
         stream(tag, 1000);
         shadowOf(activity).clickMenuItem(R.id.option_about);
-        TextView copyright = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.copyrightTextView);
+        TextView copyright = ShadowDialog.getLatestDialog().findViewById(R.id.copyrightTextView);
         assertEquals(activity.getString(R.string.copyright_text, "1.0"), copyright.getText().toString());
         for (int i = 0; i < 5; i++) {
             copyright.performClick();
@@ -184,7 +184,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j15WhatsNewShowsOnceAfterAnUpdate() throws Exception {
+    public void whatsNewShowsOnceAfterAnUpdate() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("last_version", PostTvApplication.getCurrentVersionCode() - 1).commit();
         start(3);
